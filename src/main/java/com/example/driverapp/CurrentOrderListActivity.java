@@ -1,0 +1,7 @@
+package com.example.driverapp;
+
+import android.app.Activity;
+
+public class CurrentOrderListActivity extends Activity
+{
+}
