@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alrivel.utils.GlobalApp;
 import com.baidu.mapapi.map.MapView;
 import com.example.service.ServiceGPS;
 import com.belsario.car.R;

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrivel.utils.GlobalApp;
 import com.example.service.HttpReq;
 import com.belsario.car.R;
 

@@ -127,7 +127,7 @@ public class UserFunctionFragment extends Fragment  implements View.OnClickListe
 		// order, so the result is 0 to 6.
 		for(int i =1;i<=6;i++)
 		{
-			String baseinfo = UnFinishedOrder.getUnFinishedBaseInfo(getActivity(),i);
+			java.util.HashMap<String, String> baseinfo = UnFinishedOrder.getUnFinishedBaseInfo(getActivity(),i);
 			if(baseinfo!=null)
 				sum++;
 		}

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.alrivel.utils.GlobalApp;
 import com.example.driverinfo.DriverOrderList;
 import com.example.service.HttpReq;
 import com.belsario.car.R;

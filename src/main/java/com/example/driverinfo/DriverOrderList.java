@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.example.driverapp.GlobalApp;
+import com.alrivel.utils.GlobalApp;
 import com.example.service.HttpReq;
 import com.belsario.car.R;
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.example.driverapp.GlobalApp;
+import com.alrivel.utils.GlobalApp;
 
 import java.util.HashMap;
 import java.util.Map;
