@@ -365,6 +365,8 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 	public void onLoginSuccess() throws Throwable {
 		stopLoading();
 		app.writeConfig("sj_udid", mUdid);  		//司机的udid
+		app.writeConfig("udid", mUdid);
+		app.setUdid(mUdid);
 		app.writeConfig("sj_upid", upid);			//司机的upid
 		app.writeConfig("sj_phone", phone); 		//司机的手机号
 		app.writeConfig("sj_pwd", pwd); 			//司机的密码

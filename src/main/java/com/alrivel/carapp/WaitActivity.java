@@ -107,6 +107,7 @@ public class WaitActivity extends Activity implements View.OnClickListener {
 			// The fields are copied from static members of queryorderstate, not from the qos
 			// instance. They hold whatever the last query left there, so they may be empty before
 			// the first reply arrives.
+			ddid = queryorderstate.ddid;
 			name = queryorderstate.name;
 			phone = queryorderstate.phone;
 			state = queryorderstate.state;
@@ -397,9 +398,8 @@ public class WaitActivity extends Activity implements View.OnClickListener {
 							android.content.DialogInterface dialog, int which) {
 						dialog.dismiss();
 
+						// 取消成功时cancelcustomOrderResult关闭界面；ud_dd时留下原因对话框
 						cancelCustomOrder();
-						// 返回上一层
-						finish();
 					}
 				});
 

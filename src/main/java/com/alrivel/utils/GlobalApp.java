@@ -134,6 +134,7 @@ public class GlobalApp extends Application {
 		getAppVersion();
 		getPhoneIMEI();
 		initFileConfig();
+		initImageLoader(this);
 		//初始化司机信息
 		DriverInfoManager.getInstance().initContext(this);
 		TTSUtility.InitTTS(this);

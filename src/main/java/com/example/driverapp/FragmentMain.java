@@ -53,7 +53,7 @@ public  class FragmentMain extends Fragment implements View.OnClickListener {
 	private static final int ISEXISTSUNFINISHORDER = 11; // 是否存在未完成订单;
 	private static final int SINGORDER = 2; // 抢抬订单
 	private static final int[] TitleResIDs = { R.string.m_sjsd, R.string.m_yyyc,
-			R.string.m_hwds, R.string.m_yajs, R.string.m_lyyc };
+			R.string.m_yaxc, R.string.m_hwds, R.string.m_yajs, R.string.m_lyyc };
 	private static final String[] BaseColumn = {};
 	private static Map<String, String[]> ColumnsPool = new HashMap<String, String[]>();
 	Activity mActivity;
@@ -210,6 +210,7 @@ public  class FragmentMain extends Fragment implements View.OnClickListener {
 	private void initView() {
 		this.findViewById(R.id.btn_sjsd_order).setOnClickListener(this);
 		this.findViewById(R.id.btn_yyyc_order).setOnClickListener(this);
+		this.findViewById(R.id.btn_ctyc_order).setOnClickListener(this);
 		this.findViewById(R.id.btn_lvbc_order).setOnClickListener(this);
 		this.findViewById(R.id.btn_jcjs_order).setOnClickListener(this);
 		this.findViewById(R.id.btn_swyc_order).setOnClickListener(this);
@@ -250,13 +251,18 @@ public  class FragmentMain extends Fragment implements View.OnClickListener {
 			getOrderList(mStype);
 			typebtn=v;
 			break;
+		case R.id.btn_ctyc_order:
+			mStype = "3";
+			getOrderList(mStype);
+			typebtn=v;
+			break;
 		case R.id.btn_jcjs_order:
-			mStype = "4";
+			mStype = "5";
 			getOrderList(mStype);
 			typebtn=v;
 			break;
 		case R.id.btn_lvbc_order:
-			mStype = "5";
+			mStype = "4";
 			getOrderList(mStype);
 			typebtn=v;
 			break;

@@ -24,6 +24,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	private static final int TitleResIDs[] = new int[]{
 		R.string.m_sjsd,
 		R.string.m_yyyc,
+		R.string.m_yaxc,
 		R.string.m_hwds,
 		R.string.m_yajs,
 		R.string.m_lyyc

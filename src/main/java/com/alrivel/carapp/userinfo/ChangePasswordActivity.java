@@ -109,7 +109,7 @@ public class ChangePasswordActivity extends Activity implements
 			public void run() {
 				String s;
 				String phone = Bphone;
-				s = m_RegisteredDao.sendMessageCode("0", phone);// 请求webservice
+				s = m_RegisteredDao.sendMessageCode("1", phone);// 请求webservice
 
 				Message msg = new Message();
 				msg.what = 2;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.alrivel.adapter.MyAdapter;
+import com.alrivel.service.BaseService;
 import com.alrivel.utils.GlobalApp;
 import com.alrivel.utils.HttpUtils_2;
 import com.belsario.car.R;
@@ -60,7 +61,7 @@ public class CustomerOrderList extends Activity implements View.OnClickListener 
 
 	@SuppressLint("NewApi")
 	public void getdata() {
-		String url = "http://203.0.113.10:6670/custom/custominfo/getOrderByUid/uid/" + uid;
+		String url = BaseService.URL + "/custom/custominfo/getOrderByUid/uid/" + uid;
 		String jsonStr = "";
 
 		jsonStr = HttpUtils_2.httpGet(url);
