@@ -64,7 +64,6 @@ public class DriverTest {
 	@Before
 	public void device() {
 		TestSupport.server();
-		app().setUpid("860000000000001");
 		System.setProperty("location.lat", "39.9");
 		System.setProperty("location.lng", "116.4");
 	}

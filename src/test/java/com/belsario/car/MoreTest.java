@@ -71,7 +71,6 @@ public class MoreTest {
 	private void driver(final String phone) throws Exception {
 		TestSupport.server();
 		app = (GlobalApp) RuntimeEnvironment.getApplication();
-		app.setUpid("86000000000" + phone.substring(7));
 		TestSupport.register(phone, "123456");
 		Intent home = TestSupport.login(phone, "123456");
 		udid = app.readConfig("uid");

@@ -1,43 +1,16 @@
 package com.alrivel.carapp.card;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import com.belsario.car.R;
 
 /**
  * 我的钱包
  *
  */
-public class MyMonerActivity extends Activity implements View.OnClickListener {
-
-	private RelativeLayout imgBack;
-	private TextView mytext;
+public class MyMonerActivity extends XcgActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.monery);
-		initView();
-	}
-
-	private void initView() {
-		imgBack = (RelativeLayout) findViewById(R.id.imgBack);
-		imgBack.setOnClickListener(this);
-		mytext = (TextView) findViewById(R.id.mytext);
-		mytext.setText("我的钱包");
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.imgBack:
-			this.finish();
-			break;
-		}
+	protected int layout() {
+		return R.layout.monery;
 	}
 
 }

@@ -3,41 +3,29 @@ package com.alrivel.carapp.card;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.belsario.car.R;
 
 /**
- * 我的常用地
+ * 我的常用地；侧边菜单的其它卡片界面只换布局
  *
  */
 public class XcgActivity extends Activity implements View.OnClickListener {
 
-	private RelativeLayout imgBack;
-	private TextView mytext;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.xcg_zhaomu);
-		initView();
+		setContentView(layout());
+		findViewById(R.id.imgBack).setOnClickListener(this);
 	}
 
-	private void initView() {
-		imgBack = (RelativeLayout) findViewById(R.id.imgBack);
-		imgBack.setOnClickListener(this);
-		mytext = (TextView) findViewById(R.id.mytext);
-		mytext.setText("我的常用地");
+	protected int layout() {
+		return R.layout.xcg_zhaomu;
 	}
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.imgBack:
-			this.finish();
-			break;
-		}
+		this.finish();
 	}
 
 }
