@@ -141,10 +141,10 @@ public class HomeTest {
 		assertTrue(main.isFinishing());
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpBoot);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.baseView);
 		pager.setCurrentItem(3);
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			View go = pager.getChildAt(i).findViewById(R.id.btnGo);
+			View go = pager.getChildAt(i).findViewById(R.id.go);
 			if (go.getVisibility() == View.VISIBLE) go.performClick();
 		}
 		assertEquals(MainActivity.class.getName(), next(guide));
