@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.belsario.car.R;
@@ -27,9 +26,6 @@ public class Descriptionour extends Activity {
             }
         });
         WebView webView = (WebView) findViewById(R.id.webview_history);
-        webView.getSettings().setJavaScriptEnabled(true);
-        // 文章中的链接仍在本页面打开
-        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

@@ -117,6 +117,7 @@ public class AccountTest {
 		toastLater(info, R.id.button6, "修改成功");
 		String uid = ((GlobalApp) info.getApplication()).readConfig("uid");
 		assertEquals("张三", new RegisteredService().getinfo(uid, "").getName());
+		assertEquals("13800000033", text(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), R.id.Phone));
 
 		toastLater(info, R.id.right, "注销成功");
 		assertTrue(info.isFinishing() && HomeFragment.isfinish);

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -23,6 +25,7 @@ import com.alrivel.carapp.MainActivity;
 import com.alrivel.carapp.userinfo.Custommessagecenter;
 import com.alrivel.carapp.userinfo.RegisteredSijiActivity;
 import com.alrivel.service.OrderService;
+import com.alrivel.service.RegisteredService;
 import com.alrivel.utils.GlobalApp;
 import com.alrivel.utils.HttpUtils_2;
 import com.example.driverapp.AboutActivity;
@@ -229,15 +232,19 @@ public class DriverTest {
 	@Test
 	public void tripTakenRiddenPaidRated() throws Exception {
 		String puid = order("13600000041", 4);
+		assertEquals("us_ds", new RegisteredService().updatebaseinfo(puid, app().getUpid(), "周晓岚", "13600000041", "0"));
 		DriverMainActivity main = driver("13600000042");
 		Intent intent = grab(showType(R.id.btn_lvbc_order, "4", "13600000041"), str(R.string.catchorderok));
 		final OrderInfoActiviy trip = Robolectric.buildActivity(OrderInfoActiviy.class, intent).setup().get();
 		final TextView state = (TextView) trip.findViewById(R.id.statenotice);
 		TestSupport.idleUntil(() -> str(R.string.state_waitup).equals(state.getText().toString()));
 		assertFalse(((TextView) trip.findViewById(R.id.myjine)).getText().toString().isEmpty());
+		assertEquals("周晓岚 (" + str(R.string.lady) + ")", ((TextView) trip.findViewById(R.id.name)).getText().toString());
 		trip.findViewById(R.id.right_btn).performClick();
 		Intent price = shadowOf(trip).getNextStartedActivity();
-		Robolectric.buildActivity(PriceDisplayActivity.class, price).setup();
+		ViewGroup rules = (ViewGroup) Robolectric.buildActivity(PriceDisplayActivity.class, price).setup().get()
+				.findViewById(android.R.id.content);
+		assertTrue(((TextView) ((ViewGroup) rules.getChildAt(0)).getChildAt(1)).getText().toString().startsWith("车费 = 起步价"));
 		trip.findViewById(R.id.callphone).performClick();
 		assertEquals("tel:13600000041", shadowOf(trip).getNextStartedActivity().getDataString());
 		// the customer gets on, pays; the driver sees both
@@ -305,6 +312,9 @@ public class DriverTest {
 			assertEquals(str(titles[i]), page.getStringExtra("title"));
 			assertTrue(page.getStringExtra("url").endsWith("&id=" + pages[i]));
 		}
-		Robolectric.buildActivity(Descriptionour.class, page).setup();
+		Descriptionour article = Robolectric.buildActivity(Descriptionour.class, page).setup().get();
+		assertEquals(str(R.string.nav9), ((TextView) article.findViewById(R.id.titletext)).getText().toString());
+		assertEquals(page.getStringExtra("url"),
+				shadowOf((WebView) article.findViewById(R.id.webview_history)).getLastLoadedUrl());
 	}
 }

@@ -2,6 +2,7 @@ package com.belsario.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,7 +85,7 @@ public class HomeTest {
 		TestSupport.server().version = 2;
 		final MainActivity main;
 		try {
-			main = home("13900000001");
+			main = home("15822223333"); // her login id begins with "/"
 			TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		} finally {
 			TestSupport.server().version = 1;
@@ -96,6 +99,7 @@ public class HomeTest {
 		assertEquals("正在努力施工..", ShadowToast.getTextOfLatestToast());
 		assertEquals(SjsdActivity.class.getName(), click(main, R.id.sjsd));
 
+		assertEquals("15822223333", ((GlobalApp) main.getApplication()).readConfig("custom_phone"));
 		String uid = ((GlobalApp) main.getApplication()).readConfig("uid", "");
 		Order order = new Order();
 		order.setUid(uid);
@@ -142,7 +146,12 @@ public class HomeTest {
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.baseView);
+		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.dot_basepad);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(4, dots.getChildCount());
 		pager.setCurrentItem(3);
+		TestSupport.idleUntil(() -> true);
+		assertNotSame(((ImageView) dots.getChildAt(0)).getDrawable(), ((ImageView) dots.getChildAt(3)).getDrawable());
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View go = pager.getChildAt(i).findViewById(R.id.go);
 			if (go.getVisibility() == View.VISIBLE) go.performClick();

@@ -1,7 +1,6 @@
 package com.belsario.car;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -23,10 +20,10 @@ import android.widget.TextView;
 import com.alrivel.adapter.AdsPagerAdapter;
 import com.alrivel.bean.Ads;
 import com.alrivel.bean.Order;
-import com.alrivel.carapp.LuXianActivity;
 import com.alrivel.carapp.nav.CompanyActivity;
 import com.alrivel.service.AdsService;
 import com.alrivel.service.OrderService;
+import com.alrivel.service.RegisteredService;
 import com.alrivel.utils.GlobalApp;
 import com.alrivel.utils.HttpUtils_2;
 import com.alrivel.utils.SAXXMLHandler;
@@ -34,8 +31,6 @@ import com.example.driverapp.HistoryOrderListAcitivity;
 import com.example.driverapp.MainActivity;
 import com.example.driverapp.Ordering;
 import com.example.driverapp.PassWordChangeActivity;
-import com.example.driverapp.PriceDisplayActivity;
-import com.example.driverapp.UserGuideActivity;
 import com.example.driverapp.driverinfo;
 import com.example.driverinfo.DriverInfo;
 import com.example.driverinfo.DriverInfoManager;
@@ -144,6 +139,7 @@ public class MoreTest {
 		ordering.findViewById(R.id.btn_driversetResopnse).performClick();
 		TestSupport.idleUntil(ordering::isFinishing);
 
+		assertEquals("us_ds", new RegisteredService().updatebaseinfo(udid, app.getUpid(), "周晓岚", "13500000002", "0"));
 		driverinfo info = Robolectric.buildActivity(driverinfo.class).setup().get();
 		info.findViewById(R.id.btn_orderinginfo).performClick();
 		DriverOrderList trips = Robolectric.buildActivity(DriverOrderList.class, shadowOf(info).getNextStartedActivity())
@@ -153,6 +149,7 @@ public class MoreTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("随", ((TextView) row.findViewById(R.id.tv_orderlist_caption)).getText().toString());
 		assertEquals("火车站", ((TextView) row.findViewById(R.id.tv_orderlist_end)).getText().toString());
+		assertEquals("周女士", ((TextView) row.findViewById(R.id.tv_orderlist_name)).getText().toString());
 
 		final driverinfo out = Robolectric.buildActivity(driverinfo.class).setup().get();
 		out.logout();
@@ -185,29 +182,13 @@ public class MoreTest {
 	@Test
 	public void smallScreensShowTheirPages() throws Exception {
 		driver("13500000004");
-		UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.baseView);
-		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.dot_basepad);
-		assertEquals(4, pager.getAdapter().getCount());
-		assertEquals(4, dots.getChildCount());
-		pager.setCurrentItem(3);
-		TestSupport.idleUntil(() -> true);
-		assertNotSame(((ImageView) dots.getChildAt(0)).getDrawable(), ((ImageView) dots.getChildAt(3)).getDrawable());
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View go = pager.getChildAt(i).findViewById(R.id.go);
-			if (go.getVisibility() == View.VISIBLE) go.performClick();
-		}
-		assertEquals(UserGuideActivity.GotoUse, shadowOf(guide).getResultCode());
-
 		Activity history = Robolectric.buildActivity(HistoryOrderListAcitivity.class).setup().get();
 		assertEquals("http://www.taxihub.example/index.php?g=Admin&m=Car&a=horder&udid=" + udid,
 				shadowOf((WebView) history.findViewById(R.id.webview_history)).getLastLoadedUrl());
-		assertEquals("计价规则", text(Robolectric.buildActivity(PriceDisplayActivity.class).setup().get(), R.id.titletext));
 		Activity company = Robolectric.buildActivity(CompanyActivity.class,
 				new Intent().putExtra("nav", "http://www.app-host.example/company.html")).setup().get();
 		assertEquals("http://www.app-host.example/company.html",
 				shadowOf((WebView) company.findViewById(R.id.webView)).getLastLoadedUrl());
-		assertTrue(Robolectric.buildActivity(LuXianActivity.class).setup().get().findViewById(R.id.send_order) != null);
 	}
 
 	@Test

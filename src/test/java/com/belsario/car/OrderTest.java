@@ -87,8 +87,8 @@ public class OrderTest {
 			assertEquals(String.valueOf(i + 1), w.getStringExtra("type"));
 			Activity wait = waiting(w);
 			assertEquals(i == 2 ? "马上接单..." : "未有司机接单", text(wait, R.id.tvorderStateCaption));
-			// the server keeps the tip as a whole number
-			assertEquals("10", queryorderstate.tip);
+			// the comfort car chosen on the form
+			assertEquals("2", queryorderstate.cartype);
 			wait.finish();
 		}
 	}

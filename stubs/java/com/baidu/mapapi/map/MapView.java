@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MapView extends View {
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(0xFFE0E0E0);

@@ -130,6 +130,7 @@ public class LongCarActivity extends Activity implements OnClickListener{
 		sjh.clearFocus();
 				
 
+		rGcarType.setOnCheckedChangeListener(carTypeListener());
 		rGtip.setOnCheckedChangeListener(tipListener());
 
 		imgBack.setOnClickListener(this);
@@ -174,9 +175,6 @@ public class LongCarActivity extends Activity implements OnClickListener{
 					showMessage("请填写目标地点");
 				} else {
 
-					// carType is never assigned anywhere in this class, so it stays 0 and cartype
-					// always ends up 1. The "cartype" config entry is written from carType, not
-					// from cartype.
 					int type = getCarType();
 					if (type == 0) {
 						cartype = 1;
@@ -329,6 +327,20 @@ public class LongCarActivity extends Activity implements OnClickListener{
 	 * The worker thread sets msg.what to SEND_WHAT, and handleMessage switches on it.
 	 */
 	private static final int SEND_WHAT = 1;
+
+	private RadioGroup.OnCheckedChangeListener carTypeListener() {
+
+		return new RadioGroup.OnCheckedChangeListener() {
+
+			public void onCheckedChanged(RadioGroup rg, int id) {
+				// 经济、舒适、商务、豪华、奢华依次为1到5
+				int[] ids = { R.id.income, R.id.comfort, R.id.business, R.id.luxury, R.id.Lush };
+				for (int i = 0; i < ids.length; i++)
+					if (ids[i] == rg.getCheckedRadioButtonId())
+						carType = i + 1;
+			}
+		};
+	}
 
 	private RadioGroup.OnCheckedChangeListener tipListener() {
 
