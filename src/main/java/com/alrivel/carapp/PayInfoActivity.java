@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alrivel.dao.OrderDao;
 import com.alrivel.service.OrderService;
+import com.alrivel.utils.BaseUtils;
 import com.alrivel.utils.queryorderstate;
 import com.belsario.car.R;
 
@@ -45,10 +45,10 @@ public class PayInfoActivity extends Activity implements View.OnClickListener {
 				break;
 			case PAYOK:
 				if ("du_ss".equals(msg.obj)) {
-					showMessage("支付成功！");
+					BaseUtils.showMessage(PayInfoActivity.this, "支付成功！");
 					finish();
 				} else {
-					showMessage("支付失败");
+					BaseUtils.showMessage(PayInfoActivity.this, "支付失败");
 					btncash.setEnabled(true);
 				}
 				break;
@@ -126,9 +126,5 @@ public class PayInfoActivity extends Activity implements View.OnClickListener {
 			pay();
 			break;
 		}
-	}
-
-	private void showMessage(String msg) {
-		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 }

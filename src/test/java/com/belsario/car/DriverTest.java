@@ -27,7 +27,6 @@ import com.alrivel.carapp.userinfo.RegisteredSijiActivity;
 import com.alrivel.service.OrderService;
 import com.alrivel.service.RegisteredService;
 import com.alrivel.utils.GlobalApp;
-import com.alrivel.utils.HttpUtils_2;
 import com.example.driverapp.AboutActivity;
 import com.example.driverapp.DescriptionAcitivity;
 import com.example.driverapp.Descriptionour;
@@ -40,12 +39,9 @@ import com.example.driverinfo.DriverInfo;
 import com.example.driverinfo.DriverInfoManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,12 +84,7 @@ public class DriverTest {
 
 	/** The customer's driver sign-up, posted as RegisteredSijiActivity posts it. */
 	private static void signUp(String phone) throws Exception {
-		List<NameValuePair> p = new ArrayList<NameValuePair>();
-		String[] kv = { "name", "司机" + phone.substring(7), "pwd", "123456", "udid", app().readConfig("uid", ""),
-				"upid", app().getUpid(), "carnum", "一车队", "phone", phone, "idCard", "11010119900307803X",
-				"dcard", "D1", "sex", "1", "age", "30" };
-		for (int i = 0; i < kv.length; i += 2) p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		HttpUtils_2.httpPost("http://www.app-host.example:6670/driver/driverinfo/regedit", p);
+		TestSupport.driverSignUp("司机" + phone.substring(7), app().readConfig("uid", ""), app().getUpid(), "一车队", phone);
 	}
 
 	/** Presses 我是司机 on the home; returns the screen it opens. */

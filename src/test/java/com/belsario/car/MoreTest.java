@@ -25,7 +25,6 @@ import com.alrivel.service.AdsService;
 import com.alrivel.service.OrderService;
 import com.alrivel.service.RegisteredService;
 import com.alrivel.utils.GlobalApp;
-import com.alrivel.utils.HttpUtils_2;
 import com.alrivel.utils.SAXXMLHandler;
 import com.example.driverapp.HistoryOrderListAcitivity;
 import com.example.driverapp.MainActivity;
@@ -40,13 +39,10 @@ import com.example.service.ServiceGPS;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,12 +65,7 @@ public class MoreTest {
 		TestSupport.register(phone, "123456");
 		Intent home = TestSupport.login(phone, "123456");
 		udid = app.readConfig("uid");
-		List<NameValuePair> form = new ArrayList<NameValuePair>();
-		String[] fields = {"name", "张三", "pwd", "123456", "udid", udid, "upid", app.getUpid(), "carnum", "一队",
-				"phone", phone, "idCard", "11010119900307803X", "dcard", "D1", "sex", "1", "age", "30"};
-		for (int i = 0; i < fields.length; i += 2)
-			form.add(new BasicNameValuePair(fields[i], fields[i + 1]));
-		HttpUtils_2.httpPost("http://www.app-host.example:6670/driver/driverinfo/regedit", form);
+		TestSupport.driverSignUp("张三", udid, app.getUpid(), "一队", phone);
 		Robolectric.buildActivity(com.alrivel.carapp.MainActivity.class, home).setup().get().findViewById(R.id.wssj)
 				.performClick();
 		TestSupport.idleUntil(() -> {

@@ -26,19 +26,14 @@ import com.alrivel.carapp.ordercar.OrderCarActivity;
 import com.alrivel.carapp.time.DateTimePickerDialog;
 import com.alrivel.carapp.travel.TravelCarActivity;
 import com.alrivel.service.OrderService;
-import com.alrivel.utils.HttpUtils_2;
 import com.alrivel.utils.queryorderstate;
 import com.example.service.HttpReq;
 import com.lorvebex.bdsdkdemo.locationapi.mylocation_dw;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -212,12 +207,7 @@ public class OrderTest {
 
 	/** Registers a driver as RegisteredSijiActivity does and takes the order as the driver app does; the next poll shows it. */
 	private static void signOrder(String phone, String ddid) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		String[] kv = {"name", "司机" + phone, "pwd", "123456", "udid", "d" + phone, "upid", "u" + phone, "carnum", "顺风车队",
-				"phone", phone, "idCard", "110101199003077777", "dcard", "D" + phone, "sex", "1", "age", "30"};
-		for (int i = 0; i < kv.length; i += 2)
-			params.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		HttpUtils_2.httpPost("http://www.app-host.example:6670/driver/driverinfo/regedit", params);
+		TestSupport.driverSignUp("司机" + phone, "d" + phone, "u" + phone, "顺风车队", phone);
 		assertEquals("dd_ss", HttpReq.doPost(map("udid", "d" + phone, "ddid", ddid), "SignOrder"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 	}

@@ -11,11 +11,16 @@ import android.widget.EditText;
 import com.alrivel.carapp.LoginActivity;
 import com.alrivel.service.RegisteredService;
 import com.alrivel.utils.EncryptTools;
+import com.alrivel.utils.HttpUtils_2;
 import com.alrivel.utils.MBase64;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 
 import stub.StubServer;
@@ -49,6 +54,16 @@ public final class TestSupport {
 		byte[] key = MessageDigest.getInstance("SHA-256").digest("YOUR_KEY_HERE".getBytes());
 		service.UserRegistration(phone, MBase64.encode(EncryptTools.encrypt(phone.getBytes(), key)),
 				MBase64.encode(EncryptTools.encrypt(password.getBytes(), key)), phone, phone, "先生／女士");
+	}
+
+	/** Posts a driver sign-up with the fields RegisteredSijiActivity sends. */
+	public static void driverSignUp(String name, String udid, String upid, String carnum, String phone) throws Exception {
+		List<NameValuePair> form = new ArrayList<NameValuePair>();
+		String[] kv = {"name", name, "pwd", "123456", "udid", udid, "upid", upid, "carnum", carnum, "phone", phone,
+				"idCard", "11010119900307803X", "dcard", "D" + phone, "sex", "1", "age", "30"};
+		for (int i = 0; i < kv.length; i += 2)
+			form.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+		HttpUtils_2.httpPost("http://www.app-host.example:6670/driver/driverinfo/regedit", form);
 	}
 
 	/** Logs in on the login screen and returns the intent of the screen it opens. */
