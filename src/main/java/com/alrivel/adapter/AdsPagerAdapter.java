@@ -44,6 +44,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		Log.i(TAG, "destroyItem");
+		container.removeView((View) object);
 	}
 
 	@Override

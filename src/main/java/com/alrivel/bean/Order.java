@@ -49,8 +49,8 @@ public class Order {
 	private String flight; //航班号
 	private String lgtime;//乘坐列车时间
 	/**
-	 * uftime, lgtime and uctime have setters only, so these values can be written but never read
-	 * back from this class.
+	 * uftime and lgtime have setters only, so these values can be written but never read back
+	 * from this class.
 	 */
 	private String uftime;//实际用车时间
 	private String uctime;//客户用车时间
@@ -60,6 +60,9 @@ public class Order {
 	private String demand; //服务要求
 	private String ctype;	
 	
+	public String getUctime(){
+		return uctime;
+	}
 	public void setUctime(String uctime){
 		this.uctime = uctime;
 	}

@@ -246,7 +246,7 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 
 				JSONObject josn = new JSONObject(result);
 
-				if (josn.get("err").equals("") || josn.get("err") != null) {
+				if (josn.get("err").equals("") && josn.get("err") != null) {
 					JSONObject data = new JSONObject(josn.get("data").toString());
 					System.out.println(data.get("udid"));
 					mUdid = data.get("udid").toString();

@@ -99,14 +99,19 @@ public class RegisteredMainActivity extends Activity {
 							getResources().getInteger(R.integer.mobilephonenum)),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			String s = registeredDao.sendMessageCode("0", SGetYZM);
-			if ("ur_ss".equals(s)) {
-				showMessage("验证码发送成功,请您注意查收");
-			} else if ("ur_se".equals(s)) {
-				showMessage("验证码发送失败");
-			} else {
-				showMessage("验证码发送失败,系统发生异常");
-			}
+			// 网络请求在子线程中进行，提示由showMessage回到主线程显示
+			new Thread() {
+				public void run() {
+					String s = registeredDao.sendMessageCode("0", SGetYZM);
+					if ("ur_ss".equals(s)) {
+						showMessage("验证码发送成功,请您注意查收");
+					} else if ("ur_se".equals(s)) {
+						showMessage("验证码发送失败");
+					} else {
+						showMessage("验证码发送失败,系统发生异常");
+					}
+				}
+			}.start();
 		}
 	}
 
@@ -120,55 +125,64 @@ public class RegisteredMainActivity extends Activity {
 			Toast.makeText(getApplication(), "请输入验证码或者密码！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			String s = registeredDao.checkVercode("0", SNeX, SGetYZM);
-			if ("ur_ss".equals(s)) {
+			// 验证和注册请求在子线程中进行，结果回到主线程显示
+			new Thread() {
+				public void run() {
+					String s = registeredDao.checkVercode("0", SNeX, SGetYZM);
+					if ("ur_ss".equals(s)) {
 
-				GetName = phonenum.getText().toString().trim();
-				GetYhName = phonenum.getText().toString().trim();
-				Getprowd = password.getText().toString().trim();
-				phone = phonenum.getText().toString().trim();
+						GetName = phonenum.getText().toString().trim();
+						GetYhName = phonenum.getText().toString().trim();
+						Getprowd = password.getText().toString().trim();
+						phone = phonenum.getText().toString().trim();
 				
-				try {
-					EncryptTools.encrypt(GetName.getBytes(), keyArray);
-					base64_GetName = MBase64.encode(EncryptTools.encrypt(
-							GetName.getBytes(), keyArray));
-					EncryptTools.encrypt(Getprowd.getBytes(), keyArray);
-					base64_GeProwone = MBase64.encode(EncryptTools.encrypt(
-							Getprowd.getBytes(), keyArray));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				String sss = registeredDao.UserRegistration(GetName,
-						base64_GetName, base64_GeProwone, GetYhName, phone,
-						"先生／女士");
-				System.out.println("Name+ " + base64_GetName);
-				if ("ur_rr".equals(sss)) {
-					showMessage("用户已经存在,请更换用户名");
-				} else if ("ur_rs".equals(sss)) {
-					new AlertDialog.Builder(RegisteredMainActivity.this)
-							.setTitle("温馨提示")
-							.setMessage("注册成功，请重新登录")
-							.setPositiveButton("确定",
-									new DialogInterface.OnClickListener() {
+						try {
+							EncryptTools.encrypt(GetName.getBytes(), keyArray);
+							base64_GetName = MBase64.encode(EncryptTools.encrypt(
+									GetName.getBytes(), keyArray));
+							EncryptTools.encrypt(Getprowd.getBytes(), keyArray);
+							base64_GeProwone = MBase64.encode(EncryptTools.encrypt(
+									Getprowd.getBytes(), keyArray));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						String sss = registeredDao.UserRegistration(GetName,
+								base64_GetName, base64_GeProwone, GetYhName, phone,
+								"先生／女士");
+						System.out.println("Name+ " + base64_GetName);
+						if ("ur_rr".equals(sss)) {
+							showMessage("用户已经存在,请更换用户名");
+						} else if ("ur_rs".equals(sss)) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									new AlertDialog.Builder(RegisteredMainActivity.this)
+											.setTitle("温馨提示")
+											.setMessage("注册成功，请重新登录")
+											.setPositiveButton("确定",
+													new DialogInterface.OnClickListener() {
 
-										@Override
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											finish();
-										}
-									}).show();
-				} else if ("ur_re".equals(sss)) {
-					showMessage("注册失败");
-				} else {
-					showMessage("注册失败,系统发生异常");
-				}
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															finish();
+														}
+													}).show();
+								}
+							});
+						} else if ("ur_re".equals(sss)) {
+							showMessage("注册失败");
+						} else {
+							showMessage("注册失败,系统发生异常");
+						}
 
-			} else if ("ur_se".equals(s)) {
-				showMessage("验证码不正确");
-			} else {
-				showMessage("验证码验证失败,系统发生异常");
-			}
+					} else if ("ur_se".equals(s)) {
+						showMessage("验证码不正确");
+					} else {
+						showMessage("验证码验证失败,系统发生异常");
+					}
+				}
+			}.start();
 
 		}
 	}
@@ -188,9 +202,13 @@ public class RegisteredMainActivity extends Activity {
 		loadingDialog.show();
 	}
 
-	// 显示提示
-	public void showMessage(String msg) {
-		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+	// 显示提示(可在子线程中调用)
+	public void showMessage(final String msg) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	// 用户输入手机号输入格式验证

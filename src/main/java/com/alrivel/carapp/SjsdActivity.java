@@ -30,7 +30,7 @@ import java.util.HashMap;
  * 实时叫车
  */
 public class SjsdActivity extends Activity implements View.OnClickListener{
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static final int SEND_WHAT = 0x001; 
 	GlobalApp app;
 	private TextView startwz,endwz;

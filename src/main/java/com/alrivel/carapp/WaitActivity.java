@@ -373,12 +373,11 @@ public class WaitActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				// cancelCustomOrder may call finish() or open another reason dialog. After that,
-				// this handler dismisses the dialog and finishes the activity anyway.
+				// cancelCustomOrder calls finish() when the order is cancelled, or opens another
+				// reason dialog; on any other reply the page stays, as the order is still open.
 				cancelCustomOrder();
 				// 销毁Dialog
 				cancelOrder.dismiss();
-				finish();
 			}
 		});
 
@@ -505,23 +504,22 @@ public class WaitActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		// This is paired with the removal in onPause, and it restarts the loop at once instead of
+		// waiting 10 seconds. The removal first keeps a single loop, also after onCreate's post.
+		handlersql.removeCallbacks(Ddhander);
+		handlersql.post(Ddhander);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Polling stops whenever the page is hidden, and onRestart starts it again. onResume does
-		// not restart it, so it does not run twice after a pause that was not a stop.
+		// Polling stops whenever the page is hidden, and onResume starts it again.
 		handlersql.removeCallbacks(Ddhander);
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// This is paired with the removal in onPause, and it restarts the loop at once instead of
-		// waiting 10 seconds.
-		handlersql.post(Ddhander);
 
 	}
 

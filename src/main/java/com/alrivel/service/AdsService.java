@@ -54,15 +54,21 @@ public class AdsService extends BaseService implements AdsDao {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			if(conn.getResponseCode()==200){
-				FileOutputStream outStream = new FileOutputStream(file);
+				// 先写入临时文件，读完整后才改名，中断的下载不会留在缓存里
+				File part = new File(saveDir, file.getName() + ".part");
 				InputStream inStream = conn.getInputStream();
-				byte buffer[] = new byte[1024];
-				int len = 0;
-				while((len = inStream.read(buffer))!=-1){
-					outStream.write(buffer, 0, len);
+				FileOutputStream outStream = new FileOutputStream(part);
+				try {
+					byte buffer[] = new byte[1024];
+					int len = 0;
+					while((len = inStream.read(buffer))!=-1){
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					inStream.close();
+					outStream.close();
 				}
-				inStream.close();
-				outStream.close();
+				part.renameTo(file);
 				uri=Uri.fromFile(file);
 			}else{
 				uri=null;

@@ -39,7 +39,7 @@ public class OrderService extends BaseService implements OrderDao {
 		params.add(new BasicNameValuePair("type",order.getType()+""));
 		params.add(new BasicNameValuePair("cartype",order.getCartype()+""));
 		params.add(new BasicNameValuePair("tip",order.getTip()+""));
-		params.add(new BasicNameValuePair("uctime",df.format(new Date())+""));
+		params.add(new BasicNameValuePair("uctime",order.getUctime() != null ? order.getUctime() : df.format(new Date())+""));
 		params.add(new BasicNameValuePair("flight",order.getFlight()));
 		params.add(new BasicNameValuePair("methods",order.getMethods()+""));
 		params.add(new BasicNameValuePair("usedays",order.getUsedays()+""));
@@ -210,9 +210,8 @@ public class OrderService extends BaseService implements OrderDao {
 				driver.setRep(Float.parseFloat(jsonObject.getString("rep")+""));
 			}
 			
-			driver.setCar(jsonObject.getString("budget"));
-			driver.setCartype(jsonObject.getString("distance"));
-			driver.setCartype(jsonObject.getString("talk"));
+			order.setBudget(Float.parseFloat(jsonObject.getString("budget")));
+			order.setTalk(jsonObject.getString("talk"));
 			System.out.println("~~~!~~~!~~~!~~~"+jsonObject.getString("budget"));
 			System.out.println("~~~!~~~!~~~!~~~"+jsonObject.getString("distance"));
 			System.out.println("~~~!~~~!~~~!~~~"+jsonObject.getString("talk"));
@@ -242,8 +241,8 @@ public class OrderService extends BaseService implements OrderDao {
 		String result = null ;
 		
 		try {
-			System.out.println("~~~~~~~~~~~"+HttpUtils_2.httpPost(path,params));
 			 result = HttpUtils_2.httpPost(path,params);
+			System.out.println("~~~~~~~~~~~"+result);
 
 
 		} catch (Exception e) {

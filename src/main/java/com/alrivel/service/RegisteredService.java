@@ -17,12 +17,12 @@ public class RegisteredService extends BaseService implements RegisteredDao {
 	@Override
 	public String register(String name, String vifcode, String password) {
 		
-		String path = URL+"/custom/custominfo/login";
+		String path = URL+"/custom/custominfo/regedit";
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("name",name));
 		params.add(new BasicNameValuePair("vifcode",vifcode));
-		params.add(new BasicNameValuePair("user",password));
+		params.add(new BasicNameValuePair("password",password));
 
 		String result = null;
 		

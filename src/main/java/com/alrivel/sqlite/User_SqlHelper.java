@@ -146,6 +146,7 @@ public class User_SqlHelper
 			{
 				// Callers get null, never an empty array, when nothing matches; queryAll and
 				// add_user both test for null.
+				cursor.close();
 				return null;
 			}
 	
@@ -155,7 +156,6 @@ public class User_SqlHelper
 			// 遍历每条记录，转换为UserSqlType
 			for (int i = 0 ; i < resultCounts; i++)
 			{
-				// The cursor is never closed here.
 				users[i] = new UserSqlType();
 				// 设置ID
 				users[i].ID = cursor.getInt(0);	
@@ -178,6 +178,7 @@ public class User_SqlHelper
 				// 游标下移
 				cursor.moveToNext();
 			}
+			cursor.close();
 			
 			return users;
 		}

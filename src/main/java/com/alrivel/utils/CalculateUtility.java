@@ -33,7 +33,7 @@ public class CalculateUtility {
 	}
 
 	public static float round(float value) {
-		return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)
+		return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.floatValue();
 	}
 }

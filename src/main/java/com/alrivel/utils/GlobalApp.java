@@ -151,7 +151,7 @@ public class GlobalApp extends Application {
 	}
 
 	public String getIMEI() {
-		return Imei;
+		return upid;
 	}
 
 	/**

@@ -52,6 +52,9 @@ public class queryorderstate {
 			tip = jsonObject.getString("tip");//乘客留言
 			}catch (Exception e) {
 			e.printStackTrace();
+			// 查询失败时不保留上一次的订单数据
+			ddid = typeq = udid = name = phone = state = carnum = car = "";
+			cartype = rep = budget = distance = xctype = talk = xcarno = tip = "";
 		}
 		
 		System.out.println("~ddid~"+ddid);

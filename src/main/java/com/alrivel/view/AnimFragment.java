@@ -39,17 +39,24 @@ public class AnimFragment extends Fragment implements View.OnClickListener {
 	private RelativeLayout cydi,wdqb,dcjl,xxzx,yyxd,jfsc,cyk,yalfk;
 	private TextView tvName,carmanger;
 	GlobalApp app;
+	/** Used when the system recreates the menu; the listener is then its target fragment. */
+	public AnimFragment() {
+	}
+
 	/**
 	 * The cast fails with ClassCastException unless the given fragment implements
 	 * OnFragmentDismissListener; a null argument leaves dismissal as a no-op.
 	 */
 	public AnimFragment(Fragment listener) {
 		mListener = (OnFragmentDismissListener) listener;
+		setTargetFragment(listener, 0);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (mListener == null)
+			mListener = (OnFragmentDismissListener) getTargetFragment();
 		// Kept because initViews needs the activity to reach the application object, so views must
 		// not be set up before attach.
 		mActivity = activity;

@@ -37,7 +37,7 @@ public class CalculateUtility
 	 * @return
 	 */
 	public static float round(float money){
-		BigDecimal bg = new BigDecimal(money);
+		BigDecimal bg = new BigDecimal(Float.toString(money));
 		return bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 }

@@ -5,6 +5,7 @@ import static com.belsario.car.TestSupport.login;
 import static com.belsario.car.TestSupport.register;
 import static com.belsario.car.TestSupport.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,13 +65,14 @@ public class AccountTest {
 		set(reg, R.id.phone, "138001");
 		toast(reg, R.id.hqyzm, "手机号位数不足11位");
 		set(reg, R.id.phone, "13800000001");
-		toast(reg, R.id.hqyzm, "验证码发送成功,请您注意查收");
+		toastLater(reg, R.id.hqyzm, "验证码发送成功,请您注意查收");
 		toast(reg, R.id.sendzc, "请输入验证码或者密码！");
 		set(reg, R.id.yzm, "x");
 		set(reg, R.id.password, "pw1");
-		toast(reg, R.id.sendzc, "验证码不正确");
+		toastLater(reg, R.id.sendzc, "验证码不正确");
 		set(reg, R.id.yzm, server().lastCode("13800000001"));
 		reg.findViewById(R.id.sendzc).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("注册成功，请重新登录", shadowOf(done).getMessage().toString());
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -78,9 +80,9 @@ public class AccountTest {
 		reg = Robolectric.buildActivity(RegisteredMainActivity.class).setup().get();
 		set(reg, R.id.phone, "13800000001");
 		set(reg, R.id.password, "pw1");
-		toast(reg, R.id.hqyzm, "验证码发送成功,请您注意查收");
+		toastLater(reg, R.id.hqyzm, "验证码发送成功,请您注意查收");
 		set(reg, R.id.yzm, server().lastCode("13800000001"));
-		toast(reg, R.id.sendzc, "用户已经存在,请更换用户名");
+		toastLater(reg, R.id.sendzc, "用户已经存在,请更换用户名");
 
 		assertEquals(MainActivity.class.getName(), login("13800000001", "pw1").getComponent().getClassName());
 	}
@@ -117,7 +119,9 @@ public class AccountTest {
 		toastLater(info, R.id.button6, "修改成功");
 		String uid = ((GlobalApp) info.getApplication()).readConfig("uid");
 		assertEquals("张三", new RegisteredService().getinfo(uid, "").getName());
-		assertEquals("13800000033", text(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), R.id.Phone));
+		Activity reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("13800000033", text(reopened, R.id.Phone));
+		assertEquals("张三", text(reopened, R.id.Name));
 
 		toastLater(info, R.id.right, "注销成功");
 		assertTrue(info.isFinishing() && HomeFragment.isfinish);
@@ -209,16 +213,17 @@ public class AccountTest {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** Clicks and expects that toast at once (the screen asks the server on the main thread or not at all). */
+	/** Clicks and expects that toast at once (the screen asks the server not at all). */
 	private static void toast(Activity a, int id, String expected) {
 		a.findViewById(id).performClick();
 		assertEquals(expected, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Clicks and waits for that toast (the screen asks the server on a thread of its own). */
+	/** Clicks and waits for that toast (the screen asks the server on a thread of its own, not on the click's). */
 	private static void toastLater(Activity a, int id, String expected) throws Exception {
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
 		idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 

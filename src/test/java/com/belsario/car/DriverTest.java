@@ -240,7 +240,9 @@ public class DriverTest {
 		assertEquals("tel:13600000041", shadowOf(trip).getNextStartedActivity().getDataString());
 		// the customer gets on, pays; the driver sees both
 		OrderService customer = new OrderService();
-		String ddid = customer.getCustomSelfOrder(4, puid).getDdid();
+		Order mine = customer.getCustomSelfOrder(4, puid);
+		String ddid = mine.getDdid();
+		assertTrue(mine.getBudget() > 0); // the order's budget, not the driver's car
 		assertEquals(intent.getStringExtra("ddid"), ddid);
 		customer.conFirmonTaxi(puid, ddid);
 		tick();

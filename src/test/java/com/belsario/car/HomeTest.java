@@ -2,6 +2,7 @@ package com.belsario.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,16 +37,19 @@ import com.alrivel.carapp.userinfo.RegisteredSijiActivity;
 import com.alrivel.carapp.userinfo.UserInfoActivity;
 import com.alrivel.service.OrderService;
 import com.alrivel.utils.GlobalApp;
+import com.alrivel.utils.HttpUtils_2;
 import com.example.driverapp.DriverMainActivity;
 import com.example.service.HttpReq;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +148,14 @@ public class HomeTest {
 		}
 		assertTrue(main.isFinishing());
 
+		// turned while the menu is open: the menu comes back and still closes
+		final ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		turned.get().findViewById(R.id.imgBack).performClick();
+		TestSupport.idleUntil(() -> menu(turned.get()) != null);
+		turned.recreate();
+		turned.get().findViewById(R.id.close).performClick();
+		TestSupport.idleUntil(() -> menu(turned.get()) == null);
+
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.baseView);
 		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.dot_basepad);
@@ -202,9 +214,11 @@ public class HomeTest {
 		assertEquals("您已成功提交信息，请等候系统审核！", signUp(a, "11010519491231002X", "男"));
 		assertEquals("该手机号已注册为司机", signUp(a, "11010519491231002X", "女"));
 
-		// accepted at once: the phone logs in on the driver side
+		// accepted at once: the phone logs in on the driver side, with a password of its own
 		main.findViewById(R.id.wssj).performClick();
 		TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(DriverMainActivity.class.getName(), next(main));
+		assertNotEquals("123456", new JSONObject(HttpUtils_2.httpGet("http://www.rideapp.example:6670/driver/driverinfo"
+				+ "/getInfoByPhone/phone/13900000004")).getJSONObject("data").getString("pwd"));
 	}
 }

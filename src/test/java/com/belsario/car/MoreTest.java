@@ -212,8 +212,12 @@ public class MoreTest {
 		assertTrue(new File(picture.getPath()).length() > 0);
 		assertEquals(picture, AdsService.getImage(ads.get(0).getPicture(), dir));
 
-		final ImageView page = (ImageView) new AdsPagerAdapter(RuntimeEnvironment.getApplication(), ads,
-				new DisplayImageOptions.Builder().build()).instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
+		FrameLayout pager = new FrameLayout(RuntimeEnvironment.getApplication());
+		AdsPagerAdapter adapter = new AdsPagerAdapter(RuntimeEnvironment.getApplication(), ads,
+				new DisplayImageOptions.Builder().build());
+		final ImageView page = (ImageView) adapter.instantiateItem(pager, 1);
 		TestSupport.idleUntil(() -> page.getDrawable() != null);
+		adapter.destroyItem(pager, 1, page);
+		assertEquals(0, pager.getChildCount());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +26,9 @@ import com.alrivel.carapp.distance.LongCarActivity;
 import com.alrivel.carapp.ordercar.OrderCarActivity;
 import com.alrivel.carapp.time.DateTimePickerDialog;
 import com.alrivel.carapp.travel.TravelCarActivity;
+import com.alrivel.service.BaseService;
 import com.alrivel.service.OrderService;
+import com.alrivel.utils.HttpUtils_2;
 import com.alrivel.utils.queryorderstate;
 import com.example.service.HttpReq;
 import com.lorvebex.bdsdkdemo.locationapi.mylocation_dw;
@@ -34,6 +37,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +86,11 @@ public class OrderTest {
 			assertEquals(String.valueOf(i + 1), w.getStringExtra("type"));
 			Activity wait = waiting(w);
 			assertEquals(i == 2 ? "马上接单..." : "未有司机接单", text(wait, R.id.tvorderStateCaption));
-			// the comfort car chosen on the form
+			// the comfort car chosen on the form, and the time picked on the forms with a time picker
 			assertEquals("2", queryorderstate.cartype);
+			if (i == 1 || i > 2)
+				assertEquals(text(f, R.id.time), new JSONObject(HttpUtils_2.httpGet(BaseService.URL
+						+ "/order/orderinfo/getOrder/ddid/" + queryorderstate.ddid + "/udid/")).getJSONObject("data").getString("uctime"));
 			wait.finish();
 		}
 	}
@@ -128,6 +135,9 @@ public class OrderTest {
 		Intent home = login("13700000002");
 		Activity wait = sjsdWait();
 		assertEquals("未有司机接单", text(wait, R.id.tvorderStateCaption));
+		// covered for a moment by a dialog-themed screen: polling goes on
+		new Instrumentation().callActivityOnPause(wait);
+		new Instrumentation().callActivityOnResume(wait);
 		String ddid = queryorderstate.ddid;
 		signOrder("13700000012", ddid);
 		assertEquals("司机13700000012", text(wait, R.id.driverName));
@@ -182,6 +192,18 @@ public class OrderTest {
 		assertFalse(wait.isFinishing());
 		giveReason(wait);
 		assertEquals("-4", new OrderService().getOrderStateByDdid(ddid));
+
+		// the trip began since the last poll: the server refuses, the page stays
+		wait = sjsdWait();
+		ddid = queryorderstate.ddid;
+		signOrder("13700000013", ddid);
+		new OrderService().conFirmonTaxi("", ddid);
+		wait.findViewById(R.id.imgCancalOrder).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.reasonb).performClick();
+		d.findViewById(R.id.btnOk).performClick();
+		assertFalse(wait.isFinishing());
+		assertEquals("2", new OrderService().getOrderStateByDdid(ddid));
 	}
 
 	// ---- steps ----

@@ -125,8 +125,7 @@ public class AirportActivity extends Activity implements OnClickListener {
 									&& !"联系人手机".equals(txt_Flight)) {
 
 								// A car type of 0 means no radio button was picked yet, so the
-								// order falls back to type 1; the value saved to config below is
-								// the raw carType and can still be 0.
+								// order falls back to type 1, and config saves that type too.
 								int type = getCarType();
 								System.out.println("~~~type~~~" + type);
 								if (type == 0) {
@@ -137,7 +136,7 @@ public class AirportActivity extends Activity implements OnClickListener {
 
 								app.writeConfig("startplace", txt_start_place);
 								app.writeConfig("endplace", txt_end_place);
-								app.writeConfig("cartype", (carType + ""));
+								app.writeConfig("cartype", (cartype + ""));
 								app.writeConfig("ordertime", txt_order_time);
 								app.writeConfig("tip", (tip + ""));
 								app.writeConfig("flight", txt_Flight);
@@ -175,6 +174,7 @@ public class AirportActivity extends Activity implements OnClickListener {
 										order.setStart(txt_start_place);
 										order.setEnd(txt_end_place);
 										order.setFlight(txt_Flight);
+										order.setUctime(txt_order_time);
 										// Type 5 is the order type for this screen; the same value
 										// is passed to WaitActivity as "type" after a successful
 										// send.

@@ -59,7 +59,7 @@ public class BusinessCarActivity extends Activity implements OnClickListener {
 	private String s_jwd_lat;
 	private String e_jwd_lon;
 	private String e_jwd_lat;
-	private static Context mContext;
+	private Context mContext;
 	Intent intent;
 	GlobalApp app;
 	private SoundPool sp;
@@ -69,8 +69,7 @@ public class BusinessCarActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.business);
-		// A static reference to the activity. The handler uses it to build the intent for
-		// WaitActivity.
+		// The handler uses this to build the intent for WaitActivity.
 		mContext = this;
 		initView();
 	}

@@ -184,7 +184,7 @@ public class LongCarActivity extends Activity implements OnClickListener{
 
 					app.writeConfig("startplace", "");
 					app.writeConfig("endplace", txt_end_place);
-					app.writeConfig("cartype", carType + "");
+					app.writeConfig("cartype", cartype + "");
 					app.writeConfig("ordertime", txt_order_times);
 					app.writeConfig("tip", tip + "");
 					

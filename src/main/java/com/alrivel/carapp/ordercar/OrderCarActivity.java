@@ -159,7 +159,7 @@ public class OrderCarActivity extends Activity implements View.OnClickListener {
 					//记录 开始 点和结束点坐标
 					app.writeConfig("startplace", txt_start_place);
 					app.writeConfig("endplace", txt_end_place); 
-					app.writeConfig("cartype", String.valueOf(carType));
+					app.writeConfig("cartype", String.valueOf(cartype));
 					app.writeConfig("ordertime", txt_order_time);
 					app.writeConfig("tip", String.valueOf(tip));
 					shaojuhua=sjh.getText().toString();

@@ -148,8 +148,7 @@ public class TravelCarActivity extends Activity implements OnClickListener {
 								
 								System.out.println("~~~type~~~"+type);
 								// An unselected car-type group leaves carType at 0, which is sent
-								// as type 1. The stored "cartype" config below uses the field
-								// carType, so it still records 0 in that case.
+								// as type 1, and the "cartype" config below records that 1 too.
 								if(type==0){
 									cartype = 1;
 								}else{
@@ -158,7 +157,7 @@ public class TravelCarActivity extends Activity implements OnClickListener {
 								System.out.println("~~~type~ws~~"+type);
 								app.writeConfig("startplace", txt_start_place);
 								app.writeConfig("endplace", txt_end_place);
-								app.writeConfig("cartype", carType+"");
+								app.writeConfig("cartype", cartype+"");
 								app.writeConfig("ordertime", txt_order_time);
 								app.writeConfig("tip", tip+"");
 								app.writeConfig("userdays", txt_use_days);
@@ -191,6 +190,7 @@ public class TravelCarActivity extends Activity implements OnClickListener {
 										order.setStart(txt_start_place);
 										order.setEnd(txt_end_place);
 										order.setUsedays(txt_use_days);
+										order.setUctime(txt_order_time);
 										// Type 4 marks this order kind. The same value is passed
 										// as "4" to WaitActivity on success.
 										order.setType(4);

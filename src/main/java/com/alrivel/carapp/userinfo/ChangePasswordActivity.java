@@ -183,7 +183,7 @@ public class ChangePasswordActivity extends Activity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			String result = msg.obj.toString();
+			String result = String.valueOf(msg.obj);
 			System.out.println(result);
 			switch (msg.what) {
 			case SENDPWD:

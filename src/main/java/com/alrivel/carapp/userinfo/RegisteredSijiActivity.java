@@ -17,6 +17,7 @@ import com.alrivel.utils.GlobalApp;
 import com.alrivel.utils.HttpUtils_2;
 import com.belsario.car.R;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +99,8 @@ public class RegisteredSijiActivity extends Activity {
 				System.out.println("uid:" + uid);
 				params.add(new BasicNameValuePair("name", sjname.getText().toString().trim())); // 姓名
 				
-				params.add(new BasicNameValuePair("pwd", "123456"));
+				// 每个司机一个随机的6位初始密码，登录时由getInfoByPhone取回，可在修改密码中更改
+				params.add(new BasicNameValuePair("pwd", String.format("%06d", new SecureRandom().nextInt(1000000))));
 				params.add(new BasicNameValuePair("udid", uid));
 				params.add(new BasicNameValuePair("upid", upid));
 				

@@ -85,10 +85,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 					if(!"".equals(msg.obj)&&msg.obj!=null){
 						if("us_ds".equals(msg.obj.toString())){
 							BaseUtils.showMessage(UserInfoActivity.this, "修改成功");
-							// Only the phone is written back to config, under the key the profile
-							// reads when it opens. The Name and phone fields keep their startup
-							// values, so a second save compares against the original values.
+							// The phone and name are written back to config, under the keys the
+							// profile reads when it opens. The Name and phone fields keep their
+							// startup values, so a second save compares against the original values.
 							app.writeConfig("custom_phone", Ephone.getText().toString().trim());
+							app.writeConfig("custom_name", Ename.getText().toString().trim());
 							// Leaves edit mode only on a "us_ds" reply. On failure the fields stay
 							// editable so the user can retry.
 							switchEditState();

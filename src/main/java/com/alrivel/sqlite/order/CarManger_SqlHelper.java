@@ -108,6 +108,7 @@ public class CarManger_SqlHelper
 			if (resultCounts == 0 || !cursor.moveToFirst())
 			{
 				// Empty results yield null rather than an empty array.
+				cursor.close();
 				return null;
 			}
 	
@@ -117,7 +118,6 @@ public class CarManger_SqlHelper
 			// 遍历每条记录，转换为OrderqlType
 			for (int i = 0 ; i < resultCounts; i++)
 			{
-				// The cursor is never closed after conversion.
 				orders[i] = new OrderqlType();
 				// 设置ID
 				orders[i].ID = cursor.getInt(0);	
@@ -128,6 +128,7 @@ public class CarManger_SqlHelper
 				// 游标下移
 				cursor.moveToNext();
 			}
+			cursor.close();
 			
 			return orders;
 		}
