@@ -157,23 +157,32 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 				indexclass("2",OrderCarActivity.class);
 				break;
 			case R.id.yaxc:
-				qos.querystate(uid,"3");
-				if("1".equals(queryorderstate.state)||"0".equals(queryorderstate.state)){
-					Intent intent = new Intent(mActivity,WaitActivity.class);
-					intent.putExtra("type","3");
-					intent.putExtra("ddid",queryorderstate.ddid);
-					intent.putExtra("uid",uid);
-					startActivity(intent);
-				}else if("2".equals(queryorderstate.state)){
-					Intent intent = new Intent();
-					intent.putExtra("uid",uid);
-					intent.putExtra("type","3");
-					intent.setClass(mActivity, PayInfoActivity.class);
-					startActivity(intent);
-				}else {
-					intent = new Intent(mActivity, LongCarActivity.class);
-					mActivity.startActivity(intent);
-				}
+				// 订单查询在子线程中进行，跳转回到主线程
+				new Thread() {
+					public void run() {
+						qos.querystate(uid,"3");
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								if("1".equals(queryorderstate.state)||"0".equals(queryorderstate.state)){
+									Intent intent = new Intent(mActivity,WaitActivity.class);
+									intent.putExtra("type","3");
+									intent.putExtra("ddid",queryorderstate.ddid);
+									intent.putExtra("uid",uid);
+									startActivity(intent);
+								}else if("2".equals(queryorderstate.state)){
+									Intent intent = new Intent();
+									intent.putExtra("uid",uid);
+									intent.putExtra("type","3");
+									intent.setClass(mActivity, PayInfoActivity.class);
+									startActivity(intent);
+								}else {
+									intent = new Intent(mActivity, LongCarActivity.class);
+									mActivity.startActivity(intent);
+								}
+							}
+						});
+					}
+				}.start();
 				break;
 			case R.id.hwds:
 				indexclass("4",TravelCarActivity.class);
@@ -182,22 +191,31 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 				indexclass("5",AirportActivity.class);
 				break;
 			case R.id.lyyc:
-				qos.querystate(uid,"6");
-				if("1".equals(queryorderstate.state)||"0".equals(queryorderstate.state)){
-					Intent intent = new Intent(mActivity,WaitActivity.class);
-					intent.putExtra("type","6");
-					intent.putExtra("ddid",queryorderstate.ddid);
-					intent.putExtra("uid",uid);
-					startActivity(intent);
-				}else if("2".equals(queryorderstate.state)){
-					Intent intent = new Intent();
-					intent.putExtra("uid",uid);
-					intent.putExtra("type","6");
-					intent.setClass(mActivity, PayInfoActivity.class);
-					startActivity(intent);
-				}else {
-					Toast.makeText(mActivity,"正在努力施工..", Toast.LENGTH_SHORT).show();
-				}
+				// 订单查询在子线程中进行，跳转回到主线程
+				new Thread() {
+					public void run() {
+						qos.querystate(uid,"6");
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								if("1".equals(queryorderstate.state)||"0".equals(queryorderstate.state)){
+									Intent intent = new Intent(mActivity,WaitActivity.class);
+									intent.putExtra("type","6");
+									intent.putExtra("ddid",queryorderstate.ddid);
+									intent.putExtra("uid",uid);
+									startActivity(intent);
+								}else if("2".equals(queryorderstate.state)){
+									Intent intent = new Intent();
+									intent.putExtra("uid",uid);
+									intent.putExtra("type","6");
+									intent.setClass(mActivity, PayInfoActivity.class);
+									startActivity(intent);
+								}else {
+									Toast.makeText(mActivity,"正在努力施工..", Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
+					}
+				}.start();
 				break;
 			case R.id.yydj:
 				Toast.makeText(mActivity,"正在努力施工..", Toast.LENGTH_SHORT).show();
@@ -213,86 +231,102 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 	 * @param types
 	 * @param targetActivity
 	 */
-	private void indexclass(String types, Class targetActivity) {
-		qos.querystate(uid, types);
-		if ("1".equals(queryorderstate.state) || "0".equals(queryorderstate.state)) {
-			Intent intent = new Intent(mActivity, WaitActivity.class);
-			intent.putExtra("type", types);
-			intent.putExtra("ddid", queryorderstate.ddid);
-			intent.putExtra("uid", uid);
-			startActivity(intent);
-		} else if ("2".equals(queryorderstate.state)) {
-			Intent intent = new Intent();
-			intent.putExtra("uid", uid);
-			intent.putExtra("type", types);
-			intent.setClass(mActivity, PayInfoActivity.class);
-			startActivity(intent);
-		} else {
-			intent = new Intent(mActivity, targetActivity);
-			mActivity.startActivity(intent);
-		}
+	private void indexclass(final String types, final Class targetActivity) {
+		// 订单查询在子线程中进行，跳转回到主线程
+		new Thread() {
+			public void run() {
+				qos.querystate(uid, types);
+				mActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						if ("1".equals(queryorderstate.state) || "0".equals(queryorderstate.state)) {
+							Intent intent = new Intent(mActivity, WaitActivity.class);
+							intent.putExtra("type", types);
+							intent.putExtra("ddid", queryorderstate.ddid);
+							intent.putExtra("uid", uid);
+							startActivity(intent);
+						} else if ("2".equals(queryorderstate.state)) {
+							Intent intent = new Intent();
+							intent.putExtra("uid", uid);
+							intent.putExtra("type", types);
+							intent.setClass(mActivity, PayInfoActivity.class);
+							startActivity(intent);
+						} else {
+							intent = new Intent(mActivity, targetActivity);
+							mActivity.startActivity(intent);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	//用于判断手机号码是否存在司机号码中
 	private void login_sj() {
-		String url = "http://www.rideapp.example:6670/driver/driverinfo/getInfoByPhone/phone/" + phone;
+		final String url = "http://www.rideapp.example:6670/driver/driverinfo/getInfoByPhone/phone/" + phone;
 		System.out.println(url);
-		try {
-			String result = HttpUtils_2.httpGet(url);
+		// 查询在子线程中进行，结果回到主线程处理
+		new Thread() {
+			public void run() {
+				final String result = HttpUtils_2.httpGet(url);
+				mActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							if (result != null) {
+								System.out.println("~!~kong~~~" + result);
 
-			if (result != null) {
-				System.out.println("~!~kong~~~" + result);
+
+								JSONObject josn = new JSONObject(result);
+
+								if (josn.get("err").equals("") && josn.get("err") != null) {
+									JSONObject data = new JSONObject(josn.get("data").toString());
+									System.out.println(data.get("udid"));
+									mUdid = data.get("udid").toString();
+									pwd = data.get("pwd").toString();
+
+									upid = app.getUpid();
+
+									loading();      //loading窗口
+
+									new Thread() {
+										@Override
+										public void run() {
+											Map<String, String> paramsMap = new HashMap<String, String>();
+											paramsMap.put("driver", phone);
+											paramsMap.put("password", pwd);
+											paramsMap.put("udid", mUdid);
+											paramsMap.put("upid", upid);
+											String Result = HttpReq.doPost(paramsMap, "driverLogin");
+											System.out.println("~result~" + Result);
+											Message m = new Message();
+											m.what = 1;
+											m.obj = Result;
+											mHandler.sendMessage(m);
+										}
+									}.start();
 
 
-				JSONObject josn = new JSONObject(result);
+								}else if (josn.get("data").equals("")) {
+									System.out.println("~err~"+josn.get("err"));
+									Intent intent = new Intent(mActivity, RegisteredSijiActivity.class);
+									startActivity(intent);
+								}
 
-				if (josn.get("err").equals("") && josn.get("err") != null) {
-					JSONObject data = new JSONObject(josn.get("data").toString());
-					System.out.println(data.get("udid"));
-					mUdid = data.get("udid").toString();
-					pwd = data.get("pwd").toString();
 
-					upid = app.getUpid();
 
-					loading();      //loading窗口
+							} else {
+								System.out.println("~~kong~~~" + result);
+							}
 
-					new Thread() {
-						@Override
-						public void run() {
-							Map<String, String> paramsMap = new HashMap<String, String>();
-							paramsMap.put("driver", phone);
-							paramsMap.put("password", pwd);
-							paramsMap.put("udid", mUdid);
-							paramsMap.put("upid", upid);
-							String Result = HttpReq.doPost(paramsMap, "driverLogin");
-							System.out.println("~result~" + Result);
-							Message m = new Message();
-							m.what = 1;
-							m.obj = Result;
-							mHandler.sendMessage(m);
+						} catch (Exception e) {
+							System.out.println("~Exception~");
+							e.printStackTrace();
+							Intent intent = new Intent(mActivity, RegisteredSijiActivity.class);
+							startActivity(intent);
 						}
-					}.start();
-
-
-				}else if (josn.get("data").equals("")) {
-					System.out.println("~err~"+josn.get("err"));
-					Intent intent = new Intent(mActivity, RegisteredSijiActivity.class);
-					startActivity(intent);
-				}
-
-
-
-			} else {
-				System.out.println("~~kong~~~" + result);
+					}
+				});
 			}
-
-		} catch (Exception e) {
-			System.out.println("~Exception~");
-			e.printStackTrace();
-			Intent intent = new Intent(mActivity, RegisteredSijiActivity.class);
-			startActivity(intent);
-		}
-
+		}.start();
 	}
 	//loading状态框
 	public void loading() {

@@ -168,7 +168,7 @@ public class AccountTest {
 
 		Activity list = Robolectric.buildActivity(CustomerOrderList.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.list);
-		assertEquals(1, rows.getAdapter().getCount());
+		idleUntil(() -> rows.getAdapter().getCount() == 1);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("起点：人民广场", text(row, R.id.start));
 		assertEquals("司机姓名：李师傅", text(row, R.id.name));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -73,15 +72,27 @@ public class HomeTest {
 		return next(a);
 	}
 
-	/** Fills the driver sign-up form and submits it; returns the message of its dialog. */
-	private static String signUp(RegisteredSijiActivity a, String idCard, String sex) {
+	/** Clicks a button that asks the server first, on a thread of its own; the class of the screen it opens. */
+	private static String clickLater(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		assertNull(shadowOf(a).peekNextStartedActivity());
+		TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Fills the driver sign-up form and submits it; returns the message of its dialog, or null for a toast. */
+	private static String signUp(RegisteredSijiActivity a, String idCard, String sex) throws Exception {
 		int[] ids = {R.id.sjname, R.id.sfz, R.id.carnmu, R.id.jsdnum, R.id.xingbie, R.id.nianling};
 		String[] values = {"张三", idCard, "顺风车队", "D1234567", sex, "30"};
 		for (int i = 0; i < ids.length; i++)
 			((EditText) a.findViewById(ids[i])).setText(values[i]);
+		ShadowToast.reset();
+		ShadowAlertDialog.reset();
 		a.findViewById(R.id.sendzc).performClick();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : shadowOf(d).getMessage().toString();
+		if (ShadowToast.getTextOfLatestToast() != null) return null;
+		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the server answers on a thread of its own
+		TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test
@@ -100,8 +111,9 @@ public class HomeTest {
 		assertEquals("正在努力施工..", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		main.findViewById(R.id.lyyc).performClick();
-		assertEquals("正在努力施工..", ShadowToast.getTextOfLatestToast());
-		assertEquals(SjsdActivity.class.getName(), click(main, R.id.sjsd));
+		TestSupport.idleUntil(() -> "正在努力施工..".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(SjsdActivity.class.getName(), clickLater(main, R.id.sjsd));
+		next(main);
 
 		assertEquals("15822223333", ((GlobalApp) main.getApplication()).readConfig("custom_phone"));
 		String uid = ((GlobalApp) main.getApplication()).readConfig("uid", "");
@@ -110,9 +122,8 @@ public class HomeTest {
 		order.setType(1);
 		order.setCartype(1);
 		assertEquals("du_ss", new OrderService().createorder(order));
-		main.findViewById(R.id.sjsd).performClick();
+		assertEquals(WaitActivity.class.getName(), clickLater(main, R.id.sjsd));
 		Intent wait = shadowOf(main).getNextStartedActivity();
-		assertEquals(WaitActivity.class.getName(), wait.getComponent().getClassName());
 		assertFalse(wait.getStringExtra("ddid").isEmpty());
 
 		// the customer also drives: a driver takes the order, the customer gets on
@@ -122,7 +133,7 @@ public class HomeTest {
 		sign.put("ddid", wait.getStringExtra("ddid"));
 		assertEquals("dd_ss", HttpReq.doPost(sign, "SignOrder"));
 		assertEquals("du_ss", new OrderService().conFirmonTaxi(uid, ""));
-		assertEquals(PayInfoActivity.class.getName(), click(main, R.id.sjsd));
+		assertEquals(PayInfoActivity.class.getName(), clickLater(main, R.id.sjsd));
 	}
 
 	@Test
@@ -215,9 +226,7 @@ public class HomeTest {
 		assertEquals("该手机号已注册为司机", signUp(a, "11010519491231002X", "女"));
 
 		// accepted at once: the phone logs in on the driver side, with a password of its own
-		main.findViewById(R.id.wssj).performClick();
-		TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-		assertEquals(DriverMainActivity.class.getName(), next(main));
+		assertEquals(DriverMainActivity.class.getName(), clickLater(main, R.id.wssj));
 		assertNotEquals("123456", new JSONObject(HttpUtils_2.httpGet("http://www.rideapp.example:6670/driver/driverinfo"
 				+ "/getInfoByPhone/phone/13900000004")).getJSONObject("data").getString("pwd"));
 	}

@@ -64,6 +64,7 @@ public class OrderTest {
 			Intent form = new Intent(main, BusinessCarActivity.class);
 			if (buttons[i] != 0) {
 				main.findViewById(buttons[i]).performClick();
+				TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 				form = shadowOf(main).getNextStartedActivity();
 			}
 			Activity f = Robolectric.buildActivity(Class.forName(form.getComponent().getClassName())
@@ -160,6 +161,7 @@ public class OrderTest {
 		// the home's button finds no open order: a new form
 		Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		main.findViewById(R.id.sjsd).performClick();
+		TestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(SjsdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 

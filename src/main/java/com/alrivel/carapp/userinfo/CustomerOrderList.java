@@ -61,37 +61,44 @@ public class CustomerOrderList extends Activity implements View.OnClickListener 
 
 	@SuppressLint("NewApi")
 	public void getdata() {
-		String url = BaseService.URL + "/custom/custominfo/getOrderByUid/uid/" + uid;
-		String jsonStr = "";
-
-		jsonStr = HttpUtils_2.httpGet(url);
-
-		System.out.println("jsonStr" + ":" + jsonStr);
+		final String url = BaseService.URL + "/custom/custominfo/getOrderByUid/uid/" + uid;
+		// 请求在子线程中进行，结果回到主线程填入列表
+		new Thread() {
+			public void run() {
+				final String jsonStr = HttpUtils_2.httpGet(url);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						System.out.println("jsonStr" + ":" + jsonStr);
 		
-		JSONObject jsonObject;
-		try {
-			jsonObject = new JSONObject(jsonStr);
+						JSONObject jsonObject;
+						try {
+							jsonObject = new JSONObject(jsonStr);
 			
-			if (jsonObject.getString("data") != null && !("").equals(jsonObject.getString("data"))) {
+							if (jsonObject.getString("data") != null && !("").equals(jsonObject.getString("data"))) {
 				
-				 JSONArray array = new JSONArray(jsonObject.getString("data"));
+								 JSONArray array = new JSONArray(jsonObject.getString("data"));
 				 
-				for (int i = 0; i < array.length(); i++) {
-					JSONObject js = array.getJSONObject(i);
-					list_phone.add(js.getString("phone"));
-					list_satrt.add(js.getString("start"));
-					list_end.add(js.getString("end"));
-					list_name.add(js.getString("name"));
-					list_time.add(js.getString("uftime"));
-					list_money.add(js.getString("pay"));
-				}
-			} else {
-				System.out.println("~err~"+jsonObject.getString("err").toString());
-			}
+								for (int i = 0; i < array.length(); i++) {
+									JSONObject js = array.getJSONObject(i);
+									list_phone.add(js.getString("phone"));
+									list_satrt.add(js.getString("start"));
+									list_end.add(js.getString("end"));
+									list_name.add(js.getString("name"));
+									list_time.add(js.getString("uftime"));
+									list_money.add(js.getString("pay"));
+								}
+							} else {
+								System.out.println("~err~"+jsonObject.getString("err").toString());
+							}
 			
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						((MyAdapter) mListView.getAdapter()).notifyDataSetChanged();
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override

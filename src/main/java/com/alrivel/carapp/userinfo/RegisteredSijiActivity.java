@@ -126,38 +126,45 @@ public class RegisteredSijiActivity extends Activity {
 				params.add(new BasicNameValuePair("age", nianling.getText().toString().trim())); // 年龄
 				System.out.println(params);
 
-				try {
-					String s = HttpUtils_2.httpPost(url, params);
-
-					
-					if (s == null) {
-						System.out.println("~~~~~ss~" + s);
-						Toast.makeText(RegisteredSijiActivity.this, "没有任何数据", 1).show();
-					} else {
-						
+				// 提交在子线程中进行，结果回到主线程显示
+				new Thread() {
+					public void run() {
 						try {
-							JSONObject josn = new JSONObject(s);
+							final String s = HttpUtils_2.httpPost(url, params);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (s == null) {
+										System.out.println("~~~~~ss~" + s);
+										Toast.makeText(RegisteredSijiActivity.this, "没有任何数据", 1).show();
+									} else {
+						
+										try {
+											JSONObject josn = new JSONObject(s);
 							
-							JSONObject data = new JSONObject(josn.get("err").toString());
+											JSONObject data = new JSONObject(josn.get("err").toString());
 
-							System.out.println("~err~" + data.get("msg") + "errno:" + data.get("errno"));
-							if (data.get("errno").toString().trim().equals("0")) {
+											System.out.println("~err~" + data.get("msg") + "errno:" + data.get("errno"));
+											if (data.get("errno").toString().trim().equals("0")) {
 								
-								showCommonAlertDialog("您已成功提交信息，请等候系统审核！", 0);
-							} else if (data.get("errno").equals("-1")) {
+												showCommonAlertDialog("您已成功提交信息，请等候系统审核！", 0);
+											} else if (data.get("errno").equals("-1")) {
 
-								showCommonAlertDialog((data.get("msg").toString()), -1);
-							}
+												showCommonAlertDialog((data.get("msg").toString()), -1);
+											}
 
-						} catch (JSONException e) {
-							System.out.println("~JSONException~");
+										} catch (JSONException e) {
+											System.out.println("~JSONException~");
 
-							e.printStackTrace();
+											e.printStackTrace();
+										}
+									}
+								}
+							});
+						} catch (Exception e2) {
+							e2.printStackTrace();
 						}
 					}
-				} catch (Exception e2) {
-					e2.printStackTrace();
-				}
+				}.start();
 				
 
 
