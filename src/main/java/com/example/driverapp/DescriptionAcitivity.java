@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DescriptionAcitivity extends Activity implements
@@ -54,11 +53,18 @@ public class DescriptionAcitivity extends Activity implements
 		app = (com.alrivel.utils.GlobalApp) getApplication();
 		uid = app.readConfig("uid", "");
 		
-		getdata();
-		
-		mListView = (ListView) findViewById (R.id.list);
-		MyAdapter adapter = new MyAdapter(this, list_phone ,list_satrt,list_end,list_name,list_time,list_money);
-		mListView.setAdapter(adapter);
+		new Thread() {
+			public void run() {
+				getdata();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mListView = (ListView) findViewById (R.id.list);
+						MyAdapter adapter = new MyAdapter(DescriptionAcitivity.this, list_phone ,list_satrt,list_end,list_name,list_time,list_money);
+						mListView.setAdapter(adapter);
+					}
+				});
+			}
+		}.start();
 	}
 
 	@SuppressLint("NewApi")
@@ -83,7 +89,7 @@ public class DescriptionAcitivity extends Activity implements
 			}else{
 				System.out.println("~err~"+jsonObject.getString("err").toString());
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -46,8 +46,8 @@ public class FragmentItemGuide extends Fragment implements View.OnClickListener,
     LayoutInflater			  mInflater;
     
     /**
-     * Pages are inflated once and reused, so instantiateItem returns the stored view itself and
-     * isViewFromObject can compare by identity.
+     * Pages are inflated once for each view of the fragment and reused, so instantiateItem returns
+     * the stored view itself and isViewFromObject can compare by identity.
      */
     private PagerAdapter mGuideItemAdapter = new PagerAdapter() {
 
@@ -98,6 +98,7 @@ public class FragmentItemGuide extends Fragment implements View.OnClickListener,
     		mDotBasePad.addView(dotimage, layoutparams);
     		dotimage.setImageDrawable(mDotN);
     	 }
+    	 mCurrentDotIndex = -1;
     	 switchCurrentDot(0);
     }
     /**
@@ -116,6 +117,7 @@ public class FragmentItemGuide extends Fragment implements View.OnClickListener,
     	}
     }
 	private void initPageItems(LayoutInflater inflater) {
+	  mPageItemList.clear();
 	  for(int i=0; i<GuideImageList.length; i++){
 		  ViewGroup item = (ViewGroup)inflater.inflate(R.layout.guideitemlayout, mViewPager, false);
 		  mPageItemList.add(item);

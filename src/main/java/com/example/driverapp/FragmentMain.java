@@ -167,6 +167,7 @@ public  class FragmentMain extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mLocationClient.start();
 		//默认刷新
 		getOrderList(mStype);
 	}
@@ -176,9 +177,10 @@ public  class FragmentMain extends Fragment implements View.OnClickListener {
 		super.onPause();
 		//离开页面时，停止订单播报和轮询
 		stopSpeechOrders();
-		// Leaving the page stops both speech and polling. onResume reloads the list and starts
-		// polling again.
+		// Leaving the page stops both speech and polling, and ends the work chain so that a late
+		// reply starts neither. onResume reloads the list and starts polling again.
 		stopLoopGetNewOrder();
+		mWorksLink.stopWorks();
 	}
 
 	@Override
@@ -290,8 +292,8 @@ public  class FragmentMain extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onStop() {
-		// The location client is created in onCreateView and started there, and it is stopped
-		// here.
+		// The location client is created in onCreateView and started there and in onResume, and it
+		// is stopped here.
 		mLocationClient.stop();
 		super.onStop();
 	}

@@ -55,6 +55,7 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 	private TextView mRealPriceView = null;
 	private int mCartype;
 	boolean mIsLoopFetch = false;
+	private boolean mOnCarShown = false;
 
 	private static final int UPDATEORDERSTATE = 100;
 	private static final int SETCOMMENT = 200;
@@ -72,6 +73,9 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 			if (msg.what != CONTINUFETCHSTATE && (httpResult = (String) msg.obj) != null) {
 				if (!HttpReq.checkHttpResult(httpResult)) {
 					stopProcessingDialog();
+					if (msg.what == UPDATEORDERSTATE && isLoopFetchStateing()) {
+						continueFetchState();
+					}
 					return;
 				}
 			}
@@ -404,30 +408,38 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 			/** 司机接单 **/
 			if (mIsMyOrder) {
 				resId = R.string.state_waitup;
-				String url = "http://www.ridehost.example:6670/order/orderinfo/getOrder/ddid/"
+				final String url = "http://www.ridehost.example:6670/order/orderinfo/getOrder/ddid/"
 						+ mDdid + "/udid/" + mUdid;
 				System.out.println(url);
-				try {
-					String resultStr = HttpUtils_2.httpGet(url);
-					if (resultStr != null) {
-						JSONObject json = new JSONObject(resultStr);
-						if (json.get("err").equals("") || json.get("err") == null) {
-							JSONObject data = new JSONObject(json.get("data").toString());
-							start.setText(data.get("start").toString());
-							end.setText(data.get("end").toString());
-							typecar.setText(data.get("cartype").toString());
-							xiaof.setText(data.get("tip").toString());
-							myjuli.setText(data.get("distance").toString());
-							myjine.setText(data.get("budget").toString());
-						} else {
-							System.out.println("~err~" + json.get("err"));
-						}
-					} else {
-						System.out.println("~~kong~~~" + resultStr);
+				new Thread() {
+					public void run() {
+						final String resultStr = HttpUtils_2.httpGet(url);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								try {
+									if (resultStr != null) {
+										JSONObject json = new JSONObject(resultStr);
+										if (json.get("err").equals("") || json.get("err") == null) {
+											JSONObject data = new JSONObject(json.get("data").toString());
+											start.setText(data.get("start").toString());
+											end.setText(data.get("end").toString());
+											typecar.setText(data.get("cartype").toString());
+											xiaof.setText(data.get("tip").toString());
+											myjuli.setText(data.get("distance").toString());
+											myjine.setText(data.get("budget").toString());
+										} else {
+											System.out.println("~err~" + json.get("err"));
+										}
+									} else {
+										System.out.println("~~kong~~~" + resultStr);
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
 				break;
 			} else {
 				resId = R.string.orderfetchbyother;
@@ -435,7 +447,10 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 			break;
 		case 2:
 			resId = R.string.state_waitpay;
-			showSimpleDialog("乘客已上车!");
+			if (!mOnCarShown) {
+				mOnCarShown = true;
+				showSimpleDialog("乘客已上车!");
+			}
 			break;
 		case 3:
 			showStateview = false;

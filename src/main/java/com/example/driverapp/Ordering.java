@@ -203,9 +203,12 @@ public class Ordering extends Activity  implements View.OnClickListener, android
 	            }
 	 
 	            // Connection refusals and missing-address replies are shown as-is and skip the
-	            // normal dispatch.
+	            // normal dispatch; a failed poll reopens the gate so that the next tick asks again.
 	            if(sResult.contains("refused")||sResult.contains("请求的地址不存在")){
 	            	showMessage(sResult);
+	            	if(msg.what!=SETRESPONSE){
+	            		initScheduleTag=0;
+	            	}
 	            	return;
 	            }
 	            switch(msg.what)
@@ -292,8 +295,8 @@ public class Ordering extends Activity  implements View.OnClickListener, android
 	
 	    private void initScheduleCallBack(String sResult){
 	    	try {
-	    		// An empty reply means payment is not confirmed yet, so polling is reopened;
-	    		// otherwise the gate stays closed.
+	    		// An empty reply means payment is not confirmed yet, and a reply that does not parse
+	    		// proves nothing, so polling is reopened; otherwise the gate stays closed.
 	    		if("".equals(sResult)){
 	    			initScheduleTag=0;
 	    		}else{
@@ -305,6 +308,7 @@ public class Ordering extends Activity  implements View.OnClickListener, android
 	    		}
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
+	    		initScheduleTag=0;
 	    	}
 	    	
 	    }
@@ -312,7 +316,7 @@ public class Ordering extends Activity  implements View.OnClickListener, android
 	    /***等待客户评价 */
 	    public void waitToResponse(){
 	    	//关闭定时器
-	    	this.timer.cancel();
+	    	this.stoptime();
 	    	GlobalApp.PlaySound(this);
 	    	tv_captionshow.setText("用户已支付,支付金额:"+pay+",请评价该订单......");
 	    	ratingBar_pj.setVisibility(View.VISIBLE);
@@ -353,7 +357,7 @@ public class Ordering extends Activity  implements View.OnClickListener, android
 	    		app.showMessage("评价信息发送了错误"+sResult);
 	    	}else{
 	    		 //关闭定时器
-		    	timer.cancel();
+		    	stoptime();
 		    	finish(); 
 	    	}
 	    }
@@ -419,13 +423,16 @@ public class Ordering extends Activity  implements View.OnClickListener, android
 		}  
 		
 		/**
-		 * Rebuilds and restarts polling with the same 10 second delay as onCreate.
+		 * Rebuilds and restarts polling that onPause stopped, with the same 10 second delay as
+		 * onCreate.
 		 */
-		protected void onRestart() {
+		protected void onResume() {
 			//轮询
-			this.initSchedule();
-			this.startSchedule(10);
-			super.onRestart();
+			if (timer == null) {
+				this.initSchedule();
+				this.startSchedule(10);
+			}
+			super.onResume();
 		}
 		
 		/**

@@ -47,11 +47,12 @@ public class driverinfo extends Activity implements View.OnClickListener{
 						showMessage("服务器异常");
 					} else {
 						// Only "dc_cs" counts as success: it wipes the driverApp preferences,
-						// empties the app udid and closes the screen.
+						// empties the stored and the app udid and closes the screen.
 						if("dc_cs".equals(msg.obj.toString())){
 							showMessage("注销成功");
 							driverinfo_2 = getSharedPreferences("driverApp", MODE_PRIVATE);
 							driverinfo_2.edit().clear().commit();
+							app.writeConfig("udid", "");
 							app.setUdid("");
 							finish();
 						} else if("dc_ce".equals(msg.obj.toString())){
@@ -112,8 +113,6 @@ public class driverinfo extends Activity implements View.OnClickListener{
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				sdf.format(new Date());
 				Map<String, String> params = new HashMap<>();
-				// The udid is read on the worker thread; writeConfig below may run before that
-				// read.
 				params.put("udid", app.getUdid());
 				String res = HttpReq.doPost(params, "driverLogout");
 
@@ -123,9 +122,6 @@ public class driverinfo extends Activity implements View.OnClickListener{
 				mHandler.sendMessage(msg);
 			}
 		}.start();
-		// This runs straight after start, before the server replies, so the stored udid is emptied
-		// whether logout succeeds or not.
-		app.writeConfig("udid", "");
 	}
 
 	public void loading() {

@@ -157,9 +157,12 @@ public class DriverInfoManager
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("udid", udid);
                     params.put("upid", upid);
-                    // Sends only udid and upid to the same endpoint as the fetch, so the other
-                    // arguments never leave the device.
-                    String s = HttpReq.doGet(params,"getdriverinfo");
+                    params.put("name", name);
+                    params.put("phone", phone);
+                    params.put("carnum", carnum);
+                    params.put("car", car);
+                    // The reply is the driver's info as stored after the change, as the fetch gives it.
+                    String s = HttpReq.doPost(params,"changedriverinfo");
                     Message message = new Message();
                     DriverInfo drinfo = null;
                     if (HttpReq.checkHttpResult(s) == true)

@@ -2,6 +2,7 @@ package com.belsario.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,12 @@ import com.alrivel.carapp.userinfo.RegisteredSijiActivity;
 import com.alrivel.service.OrderService;
 import com.alrivel.service.RegisteredService;
 import com.alrivel.utils.GlobalApp;
+import com.baidu.location.BDLocation;
 import com.example.driverapp.AboutActivity;
 import com.example.driverapp.DescriptionAcitivity;
 import com.example.driverapp.Descriptionour;
 import com.example.driverapp.DriverMainActivity;
+import com.example.driverapp.FragmentMain;
 import com.example.driverapp.OrderInfoActiviy;
 import com.example.driverapp.PriceDisplayActivity;
 import com.example.driverapp.UnFinishedOrder;
@@ -39,6 +42,7 @@ import com.example.driverinfo.DriverInfo;
 import com.example.driverinfo.DriverInfoManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -170,6 +174,11 @@ public class DriverTest {
 		return app().getString(id);
 	}
 
+	/** Waits until a reply from the app's threads is due on the main looper. */
+	private static void awaitReply() throws Exception {
+		for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+	}
+
 	@Test
 	public void driverLogin() throws Exception {
 		Intent home = customer("13600000011");
@@ -182,6 +191,9 @@ public class DriverTest {
 		TestSupport.idleUntil(() -> info() != null && "13600000011".equals(info().getStringField("phone")));
 		assertEquals(0, info().getIntField("exp"));
 		assertEquals("司机0011", info().getStringField("name"));
+		// an edited profile goes to the server, which answers with it
+		DriverInfoManager.getInstance().commitDriverInfoToInternet(uid, app().getUpid(), "王师傅", "13600000011", "一车队", "捷达");
+		TestSupport.idleUntil(() -> "捷达".equals(info().getStringField("car")) && "王师傅".equals(info().getStringField("name")));
 		// a customer who is no driver gets the driver sign-up
 		next = wssj(customer("13600000012"));
 		assertEquals(RegisteredSijiActivity.class.getName(), next.getComponent().getClassName());
@@ -226,10 +238,17 @@ public class DriverTest {
 		assertEquals("us_ds", new RegisteredService().updatebaseinfo(puid, app().getUpid(), "周晓岚", "13600000041", "0"));
 		DriverMainActivity main = driver("13600000042");
 		Intent intent = grab(showType(R.id.btn_lvbc_order, "4", "13600000041"), str(R.string.catchorderok));
-		final OrderInfoActiviy trip = Robolectric.buildActivity(OrderInfoActiviy.class, intent).setup().get();
+		TestSupport.idleUntil(() -> row("4", "13600000041") < 0);
+		final OrderInfoActiviy trip = Robolectric.buildActivity(OrderInfoActiviy.class, intent).create().start().resume().get();
 		final TextView state = (TextView) trip.findViewById(R.id.statenotice);
-		TestSupport.idleUntil(() -> str(R.string.state_waitup).equals(state.getText().toString()));
-		assertFalse(((TextView) trip.findViewById(R.id.myjine)).getText().toString().isEmpty());
+		final TextView budget = (TextView) trip.findViewById(R.id.myjine);
+		// the state shows while the server is busy (it answers under its lock); the details follow
+		awaitReply();
+		synchronized (TestSupport.server()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(str(R.string.state_waitup), state.getText().toString());
+		}
+		TestSupport.idleUntil(() -> !budget.getText().toString().isEmpty());
 		assertEquals("周晓岚 (" + str(R.string.lady) + ")", ((TextView) trip.findViewById(R.id.name)).getText().toString());
 		trip.findViewById(R.id.right_btn).performClick();
 		Intent price = shadowOf(trip).getNextStartedActivity();
@@ -246,6 +265,10 @@ public class DriverTest {
 		tick();
 		TestSupport.idleUntil(() -> "乘客已上车!".equals(alert()));
 		ok();
+		tick(); // the next poll finds the passenger on board again: no second alert
+		awaitReply();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(alert());
 		customer.conFirmLeavetaxi(puid, ddid, "36.5", "1");
 		tick();
 		TestSupport.idleUntil(() -> "乘客已支付:36.5元".equals(alert()));
@@ -261,8 +284,31 @@ public class DriverTest {
 		// the trip is in the driver's history
 		main.findViewById(R.id.btnDcjl).performClick();
 		Intent history = shadowOf(main).getNextStartedActivity();
-		DescriptionAcitivity h = Robolectric.buildActivity(DescriptionAcitivity.class, history).setup().get();
-		assertEquals(1, ((ListView) h.findViewById(R.id.list)).getAdapter().getCount());
+		// the history opens while the server is busy, and lists the trip once it answers
+		DescriptionAcitivity h;
+		synchronized (TestSupport.server()) {
+			h = Robolectric.buildActivity(DescriptionAcitivity.class, history).setup().get();
+		}
+		final ListView trips = (ListView) h.findViewById(R.id.list);
+		TestSupport.idleUntil(() -> trips.getAdapter() != null && trips.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void stoppedScreenShowsNoLateListAndLocatesAgain() throws Exception {
+		order("13600000061", 3);
+		driver("13600000062");
+		FragmentMain f = (FragmentMain) drv.get().getSupportFragmentManager().findFragmentById(R.id.placeholder_m);
+		final List<BDLocation> fixes = new ArrayList<BDLocation>();
+		f.mLocationClient.registerLocationListener(fixes::add);
+		// a list asked for just before the screen stops is not shown while it is stopped
+		drv.get().findViewById(R.id.btn_ctyc_order).performClick();
+		drv.pause().stop();
+		awaitReply();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1, row("3", "13600000061"));
+		// back on screen, the list and the location come again
+		drv.restart().start().resume();
+		TestSupport.idleUntil(() -> row("3", "13600000061") >= 0 && !fixes.isEmpty());
 	}
 
 	@Test

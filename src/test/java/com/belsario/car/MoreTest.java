@@ -1,6 +1,7 @@
 package com.belsario.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -30,6 +35,7 @@ import com.example.driverapp.HistoryOrderListAcitivity;
 import com.example.driverapp.MainActivity;
 import com.example.driverapp.Ordering;
 import com.example.driverapp.PassWordChangeActivity;
+import com.example.driverapp.UserGuideActivity;
 import com.example.driverapp.driverinfo;
 import com.example.driverinfo.DriverInfo;
 import com.example.driverinfo.DriverInfoManager;
@@ -48,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,7 +129,9 @@ public class MoreTest {
 		Intent intent = new Intent().putExtra("start", "人民广场").putExtra("end", "火车站").putExtra("sex", "0")
 				.putExtra("name", "李").putExtra("tip", "5").putExtra("ddid", ddid).putExtra("phone", "13500000002")
 				.putExtra("state", "3");
-		final Ordering ordering = Robolectric.buildActivity(Ordering.class, intent).setup().get();
+		ActivityController<Ordering> screen = Robolectric.buildActivity(Ordering.class, intent).setup();
+		// a pause stops the polling, which the resume starts again
+		final Ordering ordering = screen.pause().resume().get();
 		assertEquals("\t李(女士)", text(ordering, R.id.tv_ordering_name));
 		// the first poll, 10 s after start, finds the order paid and asks for the rating
 		TestSupport.idleUntil(() -> ordering.findViewById(R.id.btn_driversetResopnse).isShown());
@@ -144,9 +153,11 @@ public class MoreTest {
 
 		final driverinfo out = Robolectric.buildActivity(driverinfo.class).setup().get();
 		out.logout();
+		assertEquals(udid, app.readConfig("udid")); // kept until the server confirms
 		TestSupport.idleUntil(out::isFinishing);
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", app.getUdid());
+		assertEquals("", app.readConfig("udid"));
 	}
 
 	@Test
@@ -180,6 +191,21 @@ public class MoreTest {
 				new Intent().putExtra("nav", "http://www.app-host.example/company.html")).setup().get();
 		assertEquals("http://www.app-host.example/company.html",
 				shadowOf((WebView) company.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void guideShowsItsPagesAgainWhenItsViewComesBack() throws Exception {
+		FragmentActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
+		FragmentManager fm = guide.getSupportFragmentManager();
+		Fragment pages = fm.findFragmentById(R.id.placeholder_m);
+		// the guide's view is made again after a detach: its pages show, and the first dot is lit
+		fm.beginTransaction().detach(pages).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(pages).commit();
+		fm.executePendingTransactions();
+		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.dot_basepad);
+		assertEquals(4, dots.getChildCount());
+		assertNotSame(((ImageView) dots.getChildAt(0)).getDrawable(), ((ImageView) dots.getChildAt(1)).getDrawable());
 	}
 
 	@Test
