@@ -106,6 +106,7 @@ public class GlobalApp extends Application {
 	}
 	
 	public void loading(Context context,String title,String message){
+	    stopLoading();
 	    loadingDialog=new ProgressDialog(context);
 	    loadingDialog.setTitle(title);
 	    loadingDialog.setMessage(message);
@@ -116,8 +117,10 @@ public class GlobalApp extends Application {
 	}
 	
 	public void stopLoading(){
-		if(loadingDialog!=null)
+		if(loadingDialog!=null){
 		   loadingDialog.dismiss();
+		   loadingDialog=null;
+		}
 	}
 	
 	// Posts an empty notification that only plays the default sound
@@ -154,6 +157,7 @@ public class GlobalApp extends Application {
        TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);  
        deviceId = tm.getDeviceId();
        setUpid(deviceId);
+       Imei = deviceId;
     }
     
     public String getUser_2()
@@ -161,7 +165,7 @@ public class GlobalApp extends Application {
         return user;
     }
     
-    public void setUser()
+    public void setUser(String user)
     {
         this.user =user;
     }

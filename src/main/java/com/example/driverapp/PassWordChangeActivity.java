@@ -436,20 +436,22 @@ public class PassWordChangeActivity extends Activity  implements View.OnClickLis
 	
 	
 	public void loading(String title,String msg){
+		if(title==null){
+			title = "正在处理数据...";
+		}
+		if(msg==null){
+			msg = "请稍等...";
+		}
 		if(mLoadingDialog==null){
 			mLoadingDialog = new ProgressDialog(this);
-			if(title==null){
-				title = "正在处理数据...";
-			}
-			if(msg==null){
-				msg = "请稍等...";
-			}
 			mLoadingDialog.setTitle(title);
 			mLoadingDialog.setMessage(msg);
 			mLoadingDialog.show();
 			mLoadingDialog.setCancelable(false);
 			mLoadingDialog.setCanceledOnTouchOutside(false);
 		}else{
+			mLoadingDialog.setTitle(title);
+			mLoadingDialog.setMessage(msg);
 			if(!mLoadingDialog.isShowing()){
 				mLoadingDialog.show();
 			}

@@ -24,8 +24,8 @@ public class DriverListAdapter extends BaseAdapter
     private int[] valueViewID;
     private String[] keyString; 
     /**
-     * One shared field reassigned on every getView, so the click listeners below read whichever
-     * row was bound last, not their own row.
+     * One shared field reassigned on every getView, so a click listener must keep its own row's
+     * views rather than read this field.
      */
     private Holder holder ;
     private Context mContext;
@@ -112,12 +112,13 @@ public class DriverListAdapter extends BaseAdapter
              
             
         }
+        final TextView startshow = holder.tv_startshow;
         holder.tv_dateshow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				
-				System.out.println(holder.tv_startshow.getText().toString());
+				System.out.println(startshow.getText().toString());
 				
 				System.out.println("00000000000000000000000000000000000000000000000000000000");
 				

@@ -71,6 +71,7 @@ public class HttpReq {
 			} else {
 				strResult = "Error Response" + httpResponse.getStatusLine().toString();
 			}
+			defaulthttp.getConnectionManager().shutdown();
 		} catch (Exception ex) { 
 			strResult = ex.getMessage();
 			ex.printStackTrace();
@@ -128,6 +129,7 @@ public class HttpReq {
 				strResult = statusCode+"";
 
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception ex) {
 			strResult = ex.getMessage();
 			ex.printStackTrace();
