@@ -157,32 +157,7 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 				indexclass("2",OrderCarActivity.class);
 				break;
 			case R.id.yaxc:
-				// 订单查询在子线程中进行，跳转回到主线程
-				new Thread() {
-					public void run() {
-						qos.querystate(uid,"3");
-						mActivity.runOnUiThread(new Runnable() {
-							public void run() {
-								if("1".equals(queryorderstate.state)||"0".equals(queryorderstate.state)){
-									Intent intent = new Intent(mActivity,WaitActivity.class);
-									intent.putExtra("type","3");
-									intent.putExtra("ddid",queryorderstate.ddid);
-									intent.putExtra("uid",uid);
-									startActivity(intent);
-								}else if("2".equals(queryorderstate.state)){
-									Intent intent = new Intent();
-									intent.putExtra("uid",uid);
-									intent.putExtra("type","3");
-									intent.setClass(mActivity, PayInfoActivity.class);
-									startActivity(intent);
-								}else {
-									intent = new Intent(mActivity, LongCarActivity.class);
-									mActivity.startActivity(intent);
-								}
-							}
-						});
-					}
-				}.start();
+				indexclass("3",LongCarActivity.class);
 				break;
 			case R.id.hwds:
 				indexclass("4",TravelCarActivity.class);

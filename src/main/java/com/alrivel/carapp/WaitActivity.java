@@ -518,12 +518,6 @@ public class WaitActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-
-	}
-
-	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
