@@ -123,8 +123,7 @@ public class CarManger extends Activity implements View.OnClickListener{
 		// A blank or spaces-only plate or type is refused; trimmed values are what gets stored.
 		if(("").equals(carnum.getText().toString().trim()) || ("").equals(cartype.getText().toString().trim()))
 		{
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(this, "车牌号和车类型不能为空", 0).show();
+			Toast.makeText(this, "车牌号和车类型不能为空", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{

@@ -330,14 +330,14 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 			switch (msg.what) {
 				case 1:
 					if ("".equals(sResult) || sResult == null) {
-						Toast.makeText(mActivity, "服务器异常", 0).show();
+						Toast.makeText(mActivity, "服务器异常", Toast.LENGTH_SHORT).show();
 					} else if ("dl_ir".equals(sResult)) {
-						Toast.makeText(mActivity, "用户需重新登陆！", 0).show();
+						Toast.makeText(mActivity, "用户需重新登陆！", Toast.LENGTH_SHORT).show();
 					} else if ("dl_id".equals(sResult)) {
-						Toast.makeText(mActivity, "用户已登陆！", 0).show();
+						Toast.makeText(mActivity, "用户已登陆！", Toast.LENGTH_SHORT).show();
 						Runningdriverinfo();
 					} else if ("dl_is".equals(sResult)) {
-						Toast.makeText(mActivity, "用户登陆成功！", 0).show();
+						Toast.makeText(mActivity, "用户登陆成功！", Toast.LENGTH_SHORT).show();
 						try {
 							onLoginSuccess();
 							//获取司机的信息
@@ -346,11 +346,11 @@ public class HomeFragment extends  BaseFragment implements  View.OnClickListener
 							th.printStackTrace();
 						}
 					} else if ("dl_ie".equals(sResult)) {
-						Toast.makeText(mActivity, "登陆失败:密码错误！", 0).show();
+						Toast.makeText(mActivity, "登陆失败:密码错误！", Toast.LENGTH_SHORT).show();
 					} else if ("dl_iw".equals(sResult)) {
-						Toast.makeText(mActivity, "登陆失败:用户不存在！", 0).show();
+						Toast.makeText(mActivity, "登陆失败:用户不存在！", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mActivity, "服务器异常:" + sResult, 0).show();
+						Toast.makeText(mActivity, "服务器异常:" + sResult, Toast.LENGTH_SHORT).show();
 					}
 					break;
 			}

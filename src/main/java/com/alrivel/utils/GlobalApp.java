@@ -142,7 +142,7 @@ public class GlobalApp extends Application {
 	}
 
 	private void initFileConfig() {
-		sharedPreferences = getSharedPreferences("DRIVER", 0);
+		sharedPreferences = getSharedPreferences("DRIVER", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 	}
 

@@ -93,7 +93,7 @@ public class RegisteredSijiActivity extends Activity {
 						|| xingbie.getText().toString().trim().equals("")
 						|| nianling.getText().toString().trim().equals("")) {
 					Toast.makeText(RegisteredSijiActivity.this, "请正确填个人写信息",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 				System.out.println("uid:" + uid);
@@ -109,7 +109,7 @@ public class RegisteredSijiActivity extends Activity {
 				if (IdcardUtils.validateCard(sfz.getText().toString().trim())) {  
 					params.add(new BasicNameValuePair("idCard", sfz.getText().toString().trim())); // 身份证
 				}else {
-					Toast.makeText(RegisteredSijiActivity.this, "您的身份证号码无效", 1).show();
+					Toast.makeText(RegisteredSijiActivity.this, "您的身份证号码无效", Toast.LENGTH_LONG).show();
 					return;
 				}
 				params.add(new BasicNameValuePair("dcard", jsdnum.getText().toString().trim())); // 驾驶证
@@ -118,7 +118,7 @@ public class RegisteredSijiActivity extends Activity {
 				}else if (xingbie.getText().toString().trim().equals("女")) {
 					params.add(new BasicNameValuePair("sex", "0")); // 性别
 				} else {
-					Toast.makeText(RegisteredSijiActivity.this, "请正确填写性别／男或这／女", 1).show();
+					Toast.makeText(RegisteredSijiActivity.this, "请正确填写性别／男或这／女", Toast.LENGTH_LONG).show();
 					return;
 				}
 				
@@ -135,7 +135,7 @@ public class RegisteredSijiActivity extends Activity {
 								public void run() {
 									if (s == null) {
 										System.out.println("~~~~~ss~" + s);
-										Toast.makeText(RegisteredSijiActivity.this, "没有任何数据", 1).show();
+										Toast.makeText(RegisteredSijiActivity.this, "没有任何数据", Toast.LENGTH_LONG).show();
 									} else {
 						
 										try {

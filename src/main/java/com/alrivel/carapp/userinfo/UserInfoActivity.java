@@ -64,7 +64,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 							// Wipes every key in the "CarrApp" preferences and then blanks uid
 							// both in memory and in config, so no later read finds the old
 							// session.
-							userinfo=getSharedPreferences("CarrApp", 0);
+							userinfo=getSharedPreferences("CarrApp", MODE_PRIVATE);
 							userinfo.edit().clear().commit();
 							app.setUid("");
 							app.writeConfig("uid", "");
@@ -327,15 +327,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 
-		// 4 is the Back key code. finish() here bypasses the MainActivity launch in
-		// onBackPressed().
-		if (keyCode == 4) //点击返回时
+		// finish() here bypasses the MainActivity launch in onBackPressed().
+		if (keyCode == KeyEvent.KEYCODE_BACK) //点击返回时
 		{
 			finish();
 		}
-		// 82 is the Menu key code. Returning true consumes it, and every other key goes to the
-		// default handling.
-		return keyCode == 82 ? true : super.onKeyDown(keyCode, event);
+		// Returning true consumes the Menu key, and every other key goes to the default handling.
+		return keyCode == KeyEvent.KEYCODE_MENU ? true : super.onKeyDown(keyCode, event);
 	}
 	
 }
