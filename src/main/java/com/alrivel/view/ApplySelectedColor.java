@@ -2,6 +2,7 @@ package com.alrivel.view;
 
 import android.graphics.Color;
 
+import com.alrivel.utils.rgb;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class ApplySelectedColor {
@@ -10,7 +11,7 @@ public class ApplySelectedColor {
 	 */
 	public static void ApplySelectedColor(SystemBarTintManager mTintManager)
 	{
-		int setColor=Color.rgb(71, 118, 197);
+		int setColor=Color.rgb(rgb.R, rgb.G, rgb.B);
 		mTintManager.setTintColor(setColor);
 	}
 }

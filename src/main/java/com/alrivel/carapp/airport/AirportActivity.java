@@ -193,7 +193,7 @@ public class AirportActivity extends Activity implements OnClickListener {
 
 										String result = os.createorder(order);
 										Message mesg = new Message();
-										mesg.what = 1;
+										mesg.what = SEND_WHAT;
 										mesg.obj = result;
 										handler.sendMessage(mesg);
 									}
