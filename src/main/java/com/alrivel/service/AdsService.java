@@ -30,7 +30,7 @@ public class AdsService extends BaseService implements AdsDao {
 		List<Ads> adsList = new ArrayList<Ads>();
 		for (int i = 0; i < SAXXMLHandler.Bitmapdate.size(); i++) {
 			Ads ads = new Ads();
-			ads.setPicture((String) SAXXMLHandler.Bitmapdate.get(i));
+			ads.setPicture(SAXXMLHandler.Bitmapdate.get(i));
 			
 			System.out.println("bbbbbbbbbbbb"+SAXXMLHandler.Bitmapdate.get(i));
 			
