@@ -6,7 +6,7 @@ public class CalculateUtility {
 	/**
 	 * 运价计算器
 	 */
-	public static float calculateRentPriceqqq(int cartype, float distance) {
+	public static float calculateRentPrice(int cartype, float distance) {
 		
 		float mp = 0;
 		float sp = 0;

@@ -228,7 +228,7 @@ public class MoreTest {
 		Robolectric.buildActivity(com.alrivel.carapp.MainActivity.class, home).setup();
 		TestSupport.idleUntil(() -> SAXXMLHandler.mpDate.size() == 5);
 		// 10 km: starting fare 10 plus 2.8 a km, in both calculators
-		assertEquals(38f, com.alrivel.utils.CalculateUtility.calculateRentPriceqqq(2, 10000), 0.001f);
+		assertEquals(38f, com.alrivel.utils.CalculateUtility.calculateRentPrice(2, 10000), 0.001f);
 		assertEquals(38f, com.example.driverapp.CalculateUtility.calculateRentPrice(2, 10000), 0.001f);
 
 		List<Ads> ads = new AdsService().getList();
