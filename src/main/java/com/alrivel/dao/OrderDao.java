@@ -10,32 +10,33 @@ public interface OrderDao {
 	 * 修改订单状态
 	 * @param ddid 订单号
 	 * @param uid 修改人的id
-	 * @param FranchiUID 订单选中的收费店id
+	 * @param rep 评分
 	 * @return 返回修改的结果
 	 */
-	String setResponse(String ddid,String uid,String FranchiUID);
+	String setResponse(String uid,String ddid,String rep);
 	/**
 	 * 取消我的叫车
 	 * @param ddid 订单号
 	 * @param uid 修改人的id
-	 * @param opuid 操作人id(取消订单操作此id与uid相同)
+	 * @param pay 支付金额
+	 * @param paytype 支付方式
 	 * @return 返回修改的结果
 	 */
-	String conFirmLeavetaxi(String ddid,String uid,String opuid,String State);
+	String conFirmLeavetaxi(String uid,String ddid,String pay,String paytype);
 	/**
 	 * 发布确认上车
 	 * @param ddid 订单号
 	 * @param uid 修改人的id
 	 * @return 返回修改的结果
 	 */
-	String conFirmonTaxi(String ddid,String uid);
+	String conFirmonTaxi(String uid,String ddid);
 	/**
 	 * 获取指定类型的客户订单
-	 * @param getContTour (订单的状态 0、已预约 1、已上车 2、已收费 3、已评价 4、已取消)
+	 * @param type 订单类型
 	 * @param uid 指定人，指定类型的订单
 	 * @return 返回此人此状态的订单
 	 */
-	Order getCustomSelfOrder(int getContTour,String uid);
+	Order getCustomSelfOrder(int type,String uid);
 	/**
 	 * 通过订单号主动取消订单
 	 * @param order 要取消订单的对象，属性有订单号，以及订单状态

@@ -4,19 +4,19 @@ import com.alrivel.bean.Custom;
 
 public interface RegisteredDao {
 
-	String register(String phone, String pwd, String vercode);
-	String UserRegistration(String phone, String pwd, String vercode,String username,String gender,String authid);
-	String changPwd(String phone, String newpwd, String vercode);
-	String checkVercode(String phone, String vercode,String type);
+	String register(String name, String vifcode, String password);
+	String UserRegistration(String user, String uid, String password,String name,String phone,String sex);
+	String changPwd(String uid, String upid, String password);
+	String checkVercode(String vctype, String vercode,String phone);
 	
-	String sendMessageCode(String phone,String type);
+	String sendMessageCode(String vctype,String phone);
 	
 	/**
 	 * 获取个人信息
-	 * @param conTour
+	 * @param uid
 	 * @return
 	 */
-	Custom getinfo(String conTour,String id);
+	Custom getinfo(String uid,String upid);
 	/**
 	 * Returns a status string. UserInfoActivity treats "us_ds" as success and "us_de" as failure.
 	 */
