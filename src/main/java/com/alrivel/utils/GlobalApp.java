@@ -115,8 +115,8 @@ public class GlobalApp extends Application {
 		return upid;
 	}
 
-	public void setUpid(String uid) {
-		this.upid = uid;
+	public void setUpid(String upid) {
+		this.upid = upid;
 	}
 
 	public String getUser_2() {
