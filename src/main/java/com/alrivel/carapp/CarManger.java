@@ -130,7 +130,7 @@ public class CarManger extends Activity implements View.OnClickListener{
 			String car = carnum.getText().toString().trim();
 			String type = cartype.getText().toString().trim();
 			// After saving, the activity closes, so no refresh of the list is needed here.
-			CarM_SqlHelper.add_user(car, type);
+			CarM_SqlHelper.add_car(car, type);
 			CarManger.this.finish();
 		}
 	}

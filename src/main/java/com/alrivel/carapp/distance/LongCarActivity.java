@@ -272,7 +272,7 @@ public class LongCarActivity extends Activity implements OnClickListener{
 			String car = carnum.getText().toString().trim();//车牌号
 			String type = mycartype.getText().toString().trim();//车类型
 			
-			CarM_SqlHelper.add_user(car, type);
+			CarM_SqlHelper.add_car(car, type);
 		}
 	}
 	

@@ -177,7 +177,7 @@ public class CarManger_SqlHelper
 	 * Uniqueness is by carnum only; a second car with the same plate but another type is not
 	 * added.
 	 */
-	public void add_user(String carnum,String cartype)
+	public void add_car(String carnum,String cartype)
 	{
 		OrderqlType people = new OrderqlType();
 	
