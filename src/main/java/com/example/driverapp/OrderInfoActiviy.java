@@ -46,7 +46,7 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 	private OrderPaser.ValuesPackage mValuesPk;
 	private TextView start, end, typecar, xiaof, myjuli, myjine;
 	private String array;
-	private int mCurState = -100;
+	private int mCurState = RentOrder.State_Unkown;
 	private String mPaiedMoney = null;
 	private boolean mIsActivityRunning = false;
 	private int mType = 0;
@@ -345,9 +345,9 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 
 	private void checkToLoopFetchState() {
 		// 已完成订单无需更新
-		if (mCurState != 3
-				&& mCurState != -1
-				&& mCurState != -4) {
+		if (mCurState != RentOrder.State_Paied
+				&& mCurState != RentOrder.State_DropBefore
+				&& mCurState != RentOrder.State_DropAfter) {
 			loopFetchState();
 		}
 	}
@@ -357,11 +357,11 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 	 */
 	private boolean needToContinueFetchState() {
 		if (isLoopFetchStateing()) {
-			if (mCurState != 3
-					&& mCurState != 4
-					&& mCurState != -1
-					&& mCurState != -4
-					&& mCurState != -100) {
+			if (mCurState != RentOrder.State_Paied
+					&& mCurState != RentOrder.State_DriverComfirmed
+					&& mCurState != RentOrder.State_DropBefore
+					&& mCurState != RentOrder.State_DropAfter
+					&& mCurState != RentOrder.State_Unkown) {
 				continueFetchState();
 				return true;
 			} else {
@@ -375,17 +375,17 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 		if (needToContinueFetchState()) {
 			return;
 		}
-		if (mCurState == 3) {
+		if (mCurState == RentOrder.State_Paied) {
 			if (mIsMyOrder) {
 				getPayedInfoWork();
 			}
-		} else if (mCurState == 4) {
+		} else if (mCurState == RentOrder.State_DriverComfirmed) {
 			if (mIsMyOrder) {
 				getPayedInfoFromFile();
 			}
-		} else if (mCurState == -4
-				| mCurState == -1
-				| mCurState == -100) {
+		} else if (mCurState == RentOrder.State_DropAfter
+				| mCurState == RentOrder.State_DropBefore
+				| mCurState == RentOrder.State_Unkown) {
 			if (mIsMyOrder) {
 				UnFinishedOrder.clearOrder(this, mType);
 			}
@@ -401,10 +401,10 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 		int resId = R.string.state_unknown;
 		boolean showStateview = true;
 		switch (mCurState) {
-		case 0:
+		case RentOrder.State_New:
 			resId = R.string.state_new;
 			break;
-		case 1: 
+		case RentOrder.State_Got: 
 			/** 司机接单 **/
 			if (mIsMyOrder) {
 				resId = R.string.state_waitup;
@@ -445,23 +445,23 @@ public class OrderInfoActiviy extends Activity implements View.OnClickListener {
 				resId = R.string.orderfetchbyother;
 			}
 			break;
-		case 2:
+		case RentOrder.State_UnPay:
 			resId = R.string.state_waitpay;
 			if (!mOnCarShown) {
 				mOnCarShown = true;
 				showSimpleDialog("乘客已上车!");
 			}
 			break;
-		case 3:
+		case RentOrder.State_Paied:
 			showStateview = false;
 			resId = R.string.orderover;
 			break;
-		case 4:
+		case RentOrder.State_DriverComfirmed:
 			showStateview = false;
 			resId = R.string.orderover;
 			break;
-		case -4:
-		case -1:
+		case RentOrder.State_DropAfter:
+		case RentOrder.State_DropBefore:
 			resId = R.string.state_droporder;
 			break;
 		}
