@@ -137,8 +137,7 @@ public class driverinfo extends Activity implements View.OnClickListener{
 	}
 
 	public void showMessage(String msg) {
-		// 0 is the value of Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(getApplicationContext(), msg, 0);
+		Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 }

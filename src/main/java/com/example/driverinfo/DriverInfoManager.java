@@ -44,7 +44,7 @@ public class DriverInfoManager
         if (mConfigStorage == null)
         {
             mConfigStorage = context.getSharedPreferences(
-                    "driver" , 0);
+                    "driver" , Context.MODE_PRIVATE);
             mDriverInfo = DriverInfo.getDriverInfoFromConfigStorage(mConfigStorage);
         }
     }

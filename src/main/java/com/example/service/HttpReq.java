@@ -65,7 +65,7 @@ public class HttpReq {
 			if (statusCode == HttpStatus.SC_OK) {
 				// 取出回应字符串 
 				strResult = EntityUtils.toString(httpResponse.getEntity());
-			} else if (statusCode == 404) { 
+			} else if (statusCode == HttpStatus.SC_NOT_FOUND) { 
 				//服务器返回找不到资源
 				strResult = NOTFOUND;
 			} else {
@@ -114,16 +114,16 @@ public class HttpReq {
 
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				/*读取服务器返回过来的json字符串数据*/ 
 				strResult = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 				System.out.println("~~~"+strResult);
 
-			} else if (statusCode == 404) { 
+			} else if (statusCode == HttpStatus.SC_NOT_FOUND) { 
 				//服务器返回找不到资源
 				strResult = NOTFOUND;
 
-			} else if (statusCode == 204) {
+			} else if (statusCode == HttpStatus.SC_NO_CONTENT) {
 				strResult = ""; 
 			}else{
 				strResult = statusCode+"";
