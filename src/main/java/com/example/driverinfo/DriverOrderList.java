@@ -30,7 +30,7 @@ View.OnClickListener
 	DriverListAdapter listItemAdapter ;
 	ArrayList remoteListData;
 	private  ListView vncListView = null;  
-    private  final int GETCUSTOMEROLDORDER = 11;
+    private  final int GETDRIVEROLDORDER = 11;
     
     private GlobalApp app = null;
 	@Override
@@ -119,7 +119,7 @@ View.OnClickListener
 				switch (msg.what)
 				{
 				
-					case GETCUSTOMEROLDORDER:
+					case GETDRIVEROLDORDER:
 						displayInfo(sResult);
 						break;
 					default:
@@ -143,7 +143,7 @@ View.OnClickListener
 				String s = HttpReq.doGet(params,"getDriverOldOrder");
 
 				Message message = new Message();
-				message.what = GETCUSTOMEROLDORDER;
+				message.what = GETDRIVEROLDORDER;
 				message.obj = s;
 				mHandler.sendMessage(message);
 			}
