@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class driverinfo extends Activity implements View.OnClickListener{
-	private SharedPreferences driverinfo_2;
+	private SharedPreferences sharedPreferences;
 	private String username;
 	private GlobalApp app = null;
 	public ProgressDialog loadingDialog;
@@ -50,8 +50,8 @@ public class driverinfo extends Activity implements View.OnClickListener{
 						// empties the stored and the app udid and closes the screen.
 						if("dc_cs".equals(msg.obj.toString())){
 							showMessage("注销成功");
-							driverinfo_2 = getSharedPreferences("driverApp", MODE_PRIVATE);
-							driverinfo_2.edit().clear().commit();
+							sharedPreferences = getSharedPreferences("driverApp", MODE_PRIVATE);
+							sharedPreferences.edit().clear().commit();
 							app.writeConfig("udid", "");
 							app.setUdid("");
 							finish();
